@@ -1,0 +1,30 @@
+package com.example.shixun1.Utils;
+
+import java.util.Random;
+
+public class RandomUtil{
+    /**
+     * _iMaxNum must be positive, or nextInt throws. For min 1 and max 10: nextInt gives 0..9, then
+     * % 10 + 1 gives 1..10.
+     */
+    public static int getRandomNum(int _iMixNum, int _iMaxNum){
+        Random rand = new Random();
+        return rand.nextInt(_iMaxNum) % (_iMaxNum - _iMixNum + 1) + _iMixNum;
+    }
+    // 生成固定长度的随机字符串 直接指定长度即可
+    public static String getRandomString(int length) {
+        // 62 characters, each equally likely per position.
+        String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random = new Random();
+
+        StringBuffer sb = new StringBuffer();
+
+        // A length of zero or less returns an empty string.
+        for(int i = 0; i < length; ++i) {
+            int number = random.nextInt(String.valueOf(str).length());
+            sb.append(String.valueOf(str).charAt(number));
+        }
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelletro.bdlargemodel;
+
+public final class R {
+    private R() {}
+}
