@@ -26,6 +26,8 @@ public final class R {
 
     public static final int COLOR_SH04=0x7f060003;
 
+    public static final int autobg=0x7f06004a;
+
     public static final int black=0x7f06004b;
 
     public static final int change=0x7f060058;
@@ -454,6 +456,14 @@ public final class R {
 
     public static final int set_sw2=0x7f09030a;
 
+    public static final int showpop_center_cancle=0x7f090311;
+
+    public static final int showpop_center_input=0x7f090312;
+
+    public static final int showpop_center_ok=0x7f090313;
+
+    public static final int showpop_title=0x7f090314;
+
     public static final int showpop_two_cancle=0x7f090315;
 
     public static final int showpop_two_input=0x7f090316;
@@ -574,12 +584,16 @@ public final class R {
 
     public static final int note_recyle1=0x7f0c00d0;
 
+    public static final int showpop=0x7f0c00e7;
+
     public static final int showpop_two=0x7f0c00e8;
 
     private layout() {}
   }
 
   public static final class menu {
+    public static final int mainmenu=0x7f0d0001;
+
     public static final int menu=0x7f0d0002;
 
     private menu() {}

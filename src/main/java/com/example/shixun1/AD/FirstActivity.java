@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelletro.mylibrary.CustomView.MyTexttview01;
-import com.pelletro.mylibrary.Utils01.LayoutDialogUtil;
+import com.example.shixun1.Utils.LayoutDialogUtil;
 import com.example.shixun1.Handle.HandleFunction01;
 import com.example.shixun1.MainActivity;
 import com.example.shixun1.R;

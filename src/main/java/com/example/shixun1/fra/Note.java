@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelletro.mylibrary.ToolsView.Chu_Loading;
-import com.pelletro.mylibrary.Utils01.DefaultItemDecoration;
+import com.example.shixun1.Utils.DefaultItemDecoration;
 import com.example.shixun1.Enity.Node;
 import com.example.shixun1.R;
 import com.example.shixun1.ShixunApplication;

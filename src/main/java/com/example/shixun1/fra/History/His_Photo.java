@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelletro.mylibrary.Enity.Chu_Recyle01;
 import com.pelletro.mylibrary.ToolsView.Chu_Loading;
-import com.pelletro.mylibrary.Utils01.DefaultItemDecoration;
+import com.example.shixun1.Utils.DefaultItemDecoration;
 import com.pelletro.mylibrary.adapter.Chu_Recyle_Adapter01;
 import com.example.shixun1.Enity.BitmapEntity;
 import com.example.shixun1.Enity.HisPhoto;

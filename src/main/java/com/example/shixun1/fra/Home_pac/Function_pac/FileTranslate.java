@@ -287,7 +287,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                 mFileHistoryRecyle01.addItemDecoration(defaultItemDecoration);
                 mAdapter=new Chu_Recyle_Adapter01(view.getContext(),list01,true,R.drawable.bianhua2);
                 mFileHistoryRecyle01.setAdapter(mAdapter);
-                Set<String> idlist=new HashSet<>();//接收删除的id
+                Set<Long> idlist=new HashSet<>();//接收删除的id
                 mAdapter.setClick(new Chu_Recyle_Adapter01.onChu_Recyle01Listner() {
                     @Override
                     public void click(int position) {

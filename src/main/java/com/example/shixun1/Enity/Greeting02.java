@@ -1,0 +1,15 @@
+package com.example.shixun1.Enity;
+
+import com.google.gson.Gson;
+
+/**
+ * 祝福语生成接口的请求，toString()即请求体
+ */
+public class Greeting02 {
+    private String text;
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}

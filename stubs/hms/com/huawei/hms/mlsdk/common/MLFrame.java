@@ -1,0 +1,16 @@
+/* Stand-in for Huawei's ML Kit (not served by any registry): the image handed to an analyzer. */
+package com.huawei.hms.mlsdk.common;
+
+import android.graphics.Bitmap;
+
+public class MLFrame {
+    private final Bitmap bitmap;
+
+    private MLFrame(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public static MLFrame fromBitmap(Bitmap bitmap) {
+        return new MLFrame(bitmap);
+    }
+}
