@@ -1,7 +1,8 @@
 /*
  * Stand-in for Baidu's cloud (aip.baidubce.com) and the app's own host (ADSDK.HOST); neither can be
- * reached here. One HTTPS server on 127.0.0.1 (port 443 by default) that the app reaches through a
- * hosts file for the JVM and a trust store. Every answer is computed from the request:
+ * reached here. One HTTPS server on the hosts file's address (port 443 by default) that the app
+ * reaches through a hosts file for the JVM and a trust store. Every answer is computed from the
+ * request:
  *
  * - GET /oauth/2.0/token?grant_type=client_credentials&client_id=AK&client_secret=SK: a new random
  *   access_token for any non-empty AK and SK (the key is AK); empty ones get HTTP 401 with
@@ -34,7 +35,7 @@
  *   server_mulin.html, private_mulin.html, data01.txt..data03.txt).
  *
  * Run: java stubs/server/Server.java [settings file, default stubs/server/server.properties]
- * Settings keys (each can be overridden with -Dstub.<key>=...): port, keystore, keystore_password,
+ * Settings keys (each can be overridden with -Dstub.<key>=...): hosts, port, keystore, keystore_password,
  * token_seconds, qps, daily, total, doc_seconds, host_dir. Relative paths are from the working dir.
  */
 
@@ -99,12 +100,14 @@ public class Server {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         int port = number("port");
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        // Listens on the address that the JVM's hosts file gives the names the app calls.
+        String address = Files.readAllLines(Paths.get(setting("hosts"))).get(0).trim().split("\\s+")[0];
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Server::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.out.println("stub server ready on https://127.0.0.1:" + port + " (settings " + file + ")");
+        System.out.println("stub server ready on https://" + address + ":" + port + " (settings " + file + ")");
     }
 
     static String setting(String key) {
