@@ -1,5 +1,6 @@
 /* Stand-in for the com.youyi.yyviewsdklibrary SDK (not served by any registry): a title bar with back slot, title and menu slot.
- * XML attributes, without namespace: title, titleColor, backIcon, menuIcon (the menu slot stays blank without menuIcon). */
+ * XML attributes, without namespace: title, titleColor, backIcon, menuIcon, backText, menuText (a word shown in the slot,
+ * beside its icon; the menu slot stays blank without menuIcon or menuText). */
 package com.youyi.yyviewsdklibrary.View;
 
 import android.content.Context;
@@ -32,7 +33,7 @@ public class TitleBarView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int colorId = attrs.getAttributeResourceValue(null, "titleColor", 0);
         int color = colorId != 0 ? ContextCompat.getColor(context, colorId) : attrs.getAttributeIntValue(null, "titleColor", Color.BLACK);
-        mBack = slot(attrs.getAttributeResourceValue(null, "backIcon", 0), "‹", color);
+        mBack = slot(attrs.getAttributeResourceValue(null, "backIcon", 0), attrs.getAttributeValue(null, "backText"), "‹", color);
         mTitle = new TextView(context);
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setSingleLine(true);
@@ -42,8 +43,9 @@ public class TitleBarView extends LinearLayout {
         mTitle.setText(titleId != 0 ? context.getString(titleId) : attrs.getAttributeValue(null, "title"));
         addView(mTitle, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         int menuIcon = attrs.getAttributeResourceValue(null, "menuIcon", 0);
-        mMenu = slot(menuIcon, "", color);
-        showIvMenu(menuIcon != 0);
+        String menuText = attrs.getAttributeValue(null, "menuText");
+        mMenu = slot(menuIcon, menuText, "", color);
+        showIvMenu(menuIcon != 0 || menuText != null);
         mBack.setOnClickListener(v -> {
             if (mListener != null) mListener.onBackClick(v);
         });
@@ -55,10 +57,10 @@ public class TitleBarView extends LinearLayout {
         });
     }
 
-    // A square, clickable slot showing the drawable iconId, or text when iconId is 0.
-    private View slot(int iconId, String text, int color) {
+    // A clickable slot: the word beside the drawable iconId, else a 48dp square with the drawable, else the fallback text.
+    private View slot(int iconId, String word, String fallback, int color) {
         View slot;
-        if (iconId != 0) {
+        if (word == null && iconId != 0) {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             image.setImageResource(iconId);
@@ -66,13 +68,20 @@ public class TitleBarView extends LinearLayout {
         } else {
             TextView label = new TextView(getContext());
             label.setGravity(Gravity.CENTER);
-            label.setTextSize(28);
+            label.setTextSize(word == null ? 28 : 15);
             label.setTextColor(color);
-            label.setText(text);
+            label.setText(word == null ? fallback : word);
+            label.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+            label.setCompoundDrawablePadding(dp(4));
+            label.setPadding(dp(12), 0, dp(12), 0);
             slot = label;
         }
-        addView(slot, new LayoutParams((int) (48 * getResources().getDisplayMetrics().density), LayoutParams.MATCH_PARENT));
+        addView(slot, new LayoutParams(word == null ? dp(48) : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return slot;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     public void setOnItemClickListener(onItemClickListener listener) {

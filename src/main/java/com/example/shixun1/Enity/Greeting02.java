@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 public class Greeting02 {
     private String text;
 
+    public Greeting02(String text) {
+        this.text = text;
+    }
+
     @Override
     public String toString() {
         return new Gson().toJson(this);

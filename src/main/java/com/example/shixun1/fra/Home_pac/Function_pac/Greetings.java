@@ -104,10 +104,9 @@ public class Greetings extends BaseActivity implements TitleBarView.onItemClickL
     private void generate_op() {
         String token = FinalData.greeting_addr + FinalData.greeting_token;
         String greet_item = mGreetingInput.getText().toString().replace(" ", "");
-           String item = new Greeting02().toString();
+           String item = new Greeting02(greet_item).toString();
            Log.d("测试", "祝福语生成" + token);
            Log.d("测试", "祝福语生成2" + item);
-           // The request body comes from a new Greeting02, not from the input box text.
            BdUtils02.greeting1(token, item, new BdUtils02.OnTranslateListener() {
                @Override
                public void result(boolean isok, String data) {
