@@ -406,7 +406,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                         // The history lookup uses the same "/AAAAA/译文_<language>_<name>" path that
                         // Dowload_File writes to, so a translation already downloaded for this
                         // file and language is found.
-                        List<HisFile> list = ShixunApplication.getInstance().isDownLoad(mFilePath, "/storage/emulated/0/AAAAA/" + "译文_" + text + "_" + result);
+                        List<HisFile> list = ShixunApplication.getInstance().isDownLoad(mFilePath, Environment.getExternalStorageDirectory() + "/AAAAA/" + "译文_" + text + "_" + result);
                         Log.d("测试", "测试在此sssas"+list);
                         // A null list is treated as no source file selected; an empty list means
                         // no earlier download and the dialog just closes.
