@@ -64,9 +64,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // note is created in setMenu during onCreate. While its b1 is visible, Back resets the
-        // note screen instead of closing the activity.
-        if (note.b1.getVisibility() == View.VISIBLE){
+        // note is created in setMenu during onCreate, but its b1 only when the Note tab is first
+        // shown. While b1 is visible, Back resets the note screen instead of closing the activity.
+        if (note.b1 != null && note.b1.getVisibility() == View.VISIBLE){
             note.resetUi();
         }else {
             finish();

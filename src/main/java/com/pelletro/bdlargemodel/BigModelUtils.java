@@ -83,10 +83,10 @@ public class BigModelUtils {
                         try{
                             //由gson格式转结果实体类对象
                             Gson gson = new Gson();
-                            // Only a JSON syntax error is caught; a reply that parses but has no
-                            // result field gives a null result, which is passed to the listener
-                            // here but throws in language.
+                            // A reply without a result field (an error reply) is reported like
+                            // one that does not parse.
                             Result result = gson.fromJson(response, Result.class);
+                            if (result.getResult() == null) throw new JsonSyntaxException(response);
                             //返回结果
                             resultListner.onResult(true, result.getResult());
                         }catch (JsonSyntaxException e){

@@ -124,16 +124,16 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
                     Chu_Loading.set(-1, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
                     Chu_Loading.setBaccolor(false, Color.GRAY);//是否有半透明，加载框背景色
                     Chu_Loading.getInstance(Input_Translate.this).show();//展示加载框
-                    // The result arrives in a callback; on success the output box is filled and
-                    // the loading dialog is dismissed.
+                    // The result arrives in a callback, which dismisses the loading dialog; on
+                    // success the output box is filled.
                     BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), text, new BigModelUtils.ResultListner() {
                         @Override
                         public void onResult(boolean isOK, Object data) {
+                            Chu_Loading.getInstance(Input_Translate.this).dismiss();
                             if (isOK){
                                 Log.d("测试", "测试在此文字翻译结果：" + data);
                                 ToastUtil.success("翻译成功！");
                                 mInputTranslateE2.setText(data+"");
-                                Chu_Loading.getInstance(Input_Translate.this).dismiss();
                             }else {
                                 ToastUtil.err(data+"翻译失败");
                             }
@@ -229,11 +229,11 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
                     BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), text, new BigModelUtils.ResultListner() {
                         @Override
                         public void onResult(boolean isOK, Object data) {
+                            Chu_Loading.getInstance(Input_Translate.this).dismiss();
                             if (isOK){
                                 Log.d("测试", "测试在此文字翻译结果：" + data);
                                 ToastUtil.success("翻译成功！");
                                 mInputTranslateE2.setText(data+"");
-                                Chu_Loading.getInstance(Input_Translate.this).dismiss();
                             }else {
                                 ToastUtil.err(data+"翻译失败");
                             }
