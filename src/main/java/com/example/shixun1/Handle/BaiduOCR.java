@@ -84,6 +84,7 @@ public class BaiduOCR {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
 
             // 构造请求参数
             String params = content;
@@ -122,8 +123,7 @@ public class BaiduOCR {
             //处理参数
             int bytes_info_index = translate_file_r.toString().indexOf(translate_file_r.getInput().getContent().toString());
             String params1=translate_file_r.toString().substring(0, bytes_info_index);
-            // params2 is whatever follows the content text. The request body is therefore the text
-            // before the content plus the text after it, with the content text itself left out.
+            // params2 is whatever follows the content text.
             String params2= translate_file_r.toString().replace(params1+translate_file_r.getInput().getContent().toString(),"");
 
             // 创建HttpURLConnection对象
@@ -131,10 +131,12 @@ public class BaiduOCR {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
 
             // 发送请求参数
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(params1.getBytes());
+            outputStream.write(translate_file_r.getInput().getContent().getBytes());
             outputStream.write(params2.getBytes());
             outputStream.flush();
 
@@ -150,6 +152,7 @@ public class BaiduOCR {
 
             // 处理返回结果
             System.out.println(response.toString()+"处理返回结果_文档翻译");
+            EventBus.getDefault().post("返回结果"+choose_lang+ response.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
