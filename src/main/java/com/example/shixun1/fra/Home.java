@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -557,7 +556,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                     };
                     // CalendarEvent is the request code that onRequestPermissionsResult matches to
                     // open the live wallpaper chooser.
-                    ActivityCompat.requestPermissions(getActivity(), readPermission, CalendarEvent);
+                    requestPermissions(readPermission, CalendarEvent);
 
                 }
             }, new OnCancelListener() {

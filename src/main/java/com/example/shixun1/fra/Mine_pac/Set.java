@@ -157,10 +157,11 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
                     return;
                 }
                 switch (position) {
-                    // Size mapping is position 0 → 30, 1 → 40, 2 → 50. Only positions 1 and 2
-                    // write "floatsize", and onResume only restores those two values. A stored
-                    // "floatsize" of anything else leaves the spinner at its layout default.
+                    // Size mapping is position 0 → 30, 1 → 40, 2 → 50. onResume restores only
+                    // "floatsize" 1 and 2; the "0" that position 0 writes leaves the spinner at
+                    // its layout default.
                     case 0:
+                        ShixunApplication.getInstance().setStringData("floatsize", "0");
                         YYFloatButton.updateSize(ShixunApplication.getContext(), 30);
                         break;
                     case 1:
