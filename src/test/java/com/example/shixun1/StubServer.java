@@ -18,6 +18,8 @@ public final class StubServer {
         stop();
         List<String> command = new ArrayList<>();
         command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        // Tests call far faster than a person taps; a test that checks the qps limit sets its own.
+        command.add("-Dstub.qps=1000");
         for (String setting : settings) {
             command.add("-Dstub." + setting);
         }
