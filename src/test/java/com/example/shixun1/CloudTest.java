@@ -1,6 +1,7 @@
 package com.example.shixun1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -235,7 +236,7 @@ public class CloudTest {
         }
         // The same version again: nothing new, so recognition falls back to the on-device engine.
         Reply ocr = translate3(token);
-        assertTrue(ocr.ok);
+        assertFalse(ocr.ok);
         assertTrue(ocr.text, ocr.text.startsWith("识别失败了"));
         translate2(token, "英语", "你好").is(false, "请求总量超限额！！！");
     }
@@ -245,9 +246,7 @@ public class CloudTest {
         server("daily=0");
         String token = BdUtils.getAuth("ak", "sk");
         translate2(token, "英语", "你好").is(false, "使用次数已告罄，等待程序员修复！");
-        Reply ocr = translate3(token);
-        assertTrue(ocr.ok);
-        assertTrue(ocr.text, ocr.text.startsWith("识别失败了"));
+        translate3(token).is(false, "出错了，请重试！");
     }
 
     @Test

@@ -290,7 +290,7 @@ public class BdUtils {
                                                     HuaOCRSDK.OCRBitmap(bitmap, new HuaOCRSDK.OCRCallback() {
                                                         @Override
                                                         public void result(boolean isSuccess, String resultString) {
-                                                            onTranslateListener.result(true, resultString);
+                                                            onTranslateListener.result(isSuccess, resultString);
                                                         }
                                                     });
 

@@ -50,7 +50,7 @@ public class HuaOCRSDK {
                 Log.d("测试", "测试在此识别失败了" + e.getMessage());
                 // On failure, the exception message is passed in the result string, prefixed with
                 // a fixed Chinese phrase.
-                callback.result(true,"识别失败了"+e.getMessage());
+                callback.result(false,"识别失败了"+e.getMessage());
             }
         });
 
