@@ -137,6 +137,7 @@ public class BigModelUtils {
                             //由gson格式转结果实体类对象
                             Gson gson = new Gson();
                             Result result = gson.fromJson(response, Result.class);
+                            if (result.getResult() == null) throw new JsonSyntaxException(response);
                             //提取所需语言信息
                             int ret = result.getResult().lastIndexOf("是");
                             // An answer with no "是" counts as a failure rather than being passed
@@ -199,6 +200,7 @@ public class BigModelUtils {
                             //由gson格式转结果实体类对象
                             Gson gson = new Gson();
                             Result result = gson.fromJson(response, Result.class);
+                            if (result.getResult() == null) throw new JsonSyntaxException(response);
                             //返回结果
                             resultListner.onResult(true, result.getResult());
                         }catch (JsonSyntaxException e){
@@ -273,6 +275,7 @@ public class BigModelUtils {
                             //由gson格式转结果实体类对象
                             Gson gson = new Gson();
                             Result result = gson.fromJson(response, Result.class);
+                            if (result.getResult() == null) throw new JsonSyntaxException(response);
                             //返回结果,并保存返回语句
                             Emessage.getMessages().add(new Message.MessagesBean("assistant", result.getResult()));
                             resultListner.onResult(true, result.getResult());

@@ -36,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -172,6 +173,12 @@ public class CloudTest {
         String cat = ask(reply -> model.Explanation("cat", true, reply)).text;
         assertEquals("接着上文「apple」（第2轮）：「cat」是英语词语，共3个字符，中文意思是\"猫\"。", cat);
         assertEquals("猫", handle.handle("cat", cat));
+
+        // An unknown token gets an error body without a result: a failure in every form.
+        ReflectionHelpers.setStaticField(BigModelUtils.class, "assces_token", "unknown");
+        ask(reply -> model.language("こんにちは", reply)).is(false, "出错了！");
+        ask(reply -> model.Explanation("apple", reply)).is(false, "出错了！");
+        ask(reply -> model.Explanation("cat", true, reply)).is(false, "出错了！");
     }
 
     @Test

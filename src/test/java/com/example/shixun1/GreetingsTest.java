@@ -99,14 +99,18 @@ public class GreetingsTest {
         ShixunApplication app = ShixunApplication.getInstance();
         app.setStringData("greeting_ak", "spare");
         app.setStringData("greeting_sk", "spare-sk");
-        app.setintData("greeting_version", 1); // the host's data03.txt holds version 1
         Greetings screen = Robolectric.buildActivity(Greetings.class).setup().get();
 
-        FinalData.greeting_token = BdUtils02.getAuth("used", "used-sk");
+        String used = BdUtils02.getAuth("used", "used-sk");
+        FinalData.greeting_token = used;
         assertTrue(generate(screen, "生日").contains("生日"));
-        // Total reached and the host's keys are the stored version: nothing to swap.
+        // Total reached: the host's keys (version 1) are taken with their version, and a new token fetched.
+        assertEquals("请稍后刷新重试", generate(screen, "生日"));
+        assertEquals("shixun1-greeting-ak-v1", app.getStringData("greeting_ak"));
+        await(() -> !used.equals(FinalData.greeting_token));
+        // Used up again, and the host's keys are the stored version: nothing to swap.
+        FinalData.greeting_token = used;
         assertEquals("请求总量超限额！！！", generate(screen, "生日"));
-        assertEquals("spare", app.getStringData("greeting_ak"));
 
         String token = BdUtils02.getAuth("late", "late-sk");
         FinalData.greeting_token = token;

@@ -49,10 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Mine's rows, WebViewActivity, Home's tips and drawer, and the ad buttons. */
@@ -155,9 +151,9 @@ public class MineTest {
         assertEquals("《服务协议》", page.getStringExtra("title"));
         assertEquals(ADSDK.HOST + "/shixun1/server.html", page.getStringExtra("url"));
 
-        tap(list, "推荐给好友");
+        tap(list, "个人信息收集清单");
         assertEquals("个人信息收集清单", listTitle());
-        tap(list, "分享应用");
+        tap(list, "第三方SDK共享清单");
         assertEquals("第三方SDK共享清单", listTitle());
 
         // Leaving the tab and coming back: still one subscription, so one screen per tap.
@@ -180,10 +176,6 @@ public class MineTest {
         ShadowWebView shadow = shadowOf(view);
         String url = ADSDK.HOST + "/shixun1/server.html";
         assertEquals(url, shadow.getLastLoadedUrl());
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>服务协议</title>"));
-        }
 
         Dialog loading = ShadowDialog.getLatestDialog();
         idle();

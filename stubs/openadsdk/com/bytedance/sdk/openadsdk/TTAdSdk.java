@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public class TTAdSdk {
     private static final TTAdManager sAdManager = new TTAdManager();
-    private static TTAdConfig sConfig;
 
     public interface Callback {
         void success();
@@ -16,7 +15,6 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config) {
-        sConfig = config;
     }
 
     // Reports success on the main thread.

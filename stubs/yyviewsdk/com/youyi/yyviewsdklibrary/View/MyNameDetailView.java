@@ -1,5 +1,5 @@
-/* Stand-in for the com.youyi.yyviewsdklibrary SDK (not served by any registry): a settings row with a name, a detail and an optional switch.
- * XML attributes, without namespace: name, detail (text or @string), showSwitch (boolean). */
+/* Stand-in for the com.youyi.yyviewsdklibrary SDK (not served by any registry): a settings row with a name and a detail.
+ * XML attributes, without namespace: name, detail (text or @string). */
 package com.youyi.yyviewsdklibrary.View;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Switch;
 import android.widget.TextView;
 
 public class MyNameDetailView extends LinearLayout {
@@ -32,12 +31,6 @@ public class MyNameDetailView extends LinearLayout {
         detail.setTextColor(Color.GRAY);
         detail.setText(text(attrs, "detail"));
         addView(detail);
-        Switch check = new Switch(context);
-        check.setVisibility(attrs.getAttributeBooleanValue(null, "showSwitch", false) ? VISIBLE : GONE);
-        check.setOnCheckedChangeListener((button, isChecked) -> {
-            if (mListener != null) mListener.onChecked(isChecked);
-        });
-        addView(check);
         setOnClickListener(v -> {
             if (mListener != null) mListener.onItemClick(v);
         });

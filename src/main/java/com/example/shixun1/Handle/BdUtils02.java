@@ -162,9 +162,7 @@ public class BdUtils02 {
                                 if (data.getGreeting_version() == JD.intValue()) {
                                     onTranslateListener02.result(false);
                                 } else {
-                                    // greeting_version is never written here, so every later call
-                                    // with different versions stores the keys and refreshes the
-                                    // token again.
+                                    ShixunApplication.getInstance().setintData("greeting_version", data.getGreeting_version());
                                     ShixunApplication.getInstance().setStringData("greeting_ak", data.getGreeting_ak());
                                     ShixunApplication.getInstance().setStringData("greeting_sk", data.getGreeting_sk());
                                     /*用新的ak、sk重新获取token*/

@@ -25,7 +25,7 @@ public class mine_RecyclerAd1 extends RecyclerView.Adapter<mine_RecyclerAd1.View
      */
     private static final int[] ICONS = {R.drawable.ic_feedback, R.drawable.ic_version, R.drawable.ic_pri_poli,
             R.drawable.ic_agreen, R.drawable.ic_set, R.drawable.me_me, R.drawable.ic_share};
-    private static final String[] TITLES = {"意见反馈", "检查更新", "隐私政策", "服务协议", "设置", "推荐给好友", "分享应用"};
+    private static final String[] TITLES = {"意见反馈", "检查更新", "隐私政策", "服务协议", "设置", "个人信息收集清单", "第三方SDK共享清单"};
     private final Context context;
 
     public mine_RecyclerAd1(Context context) {
