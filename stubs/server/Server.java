@@ -30,7 +30,8 @@
  *   "Running" until doc_seconds have passed, then translates: txt line by line, docx the text runs of
  *   word/document.xml; other formats "Failed" with no files. The file is served at
  *   https://<Host>/doc-files/<id>.<format>.
- * - bless_creation: three greetings made from the request's text. ERNIE chat: see ernie().
+ * - bless_creation: three greetings made from the request's text (a blank text gets 282004 with a
+ *   log_id, as the service's own errors have). ERNIE chat: see ernie().
  * - App host: GET /<anything>/<name> serves host_dir/<name> (server.html, private.html,
  *   server_mulin.html, private_mulin.html, data01.txt..data03.txt).
  *
@@ -606,7 +607,8 @@ public class Server {
 
     static Map<String, Object> bless(Map<String, Object> req) {
         String text = str(req, "text");
-        if (text == null || text.trim().isEmpty()) return error(282004, "invalid parameter(s)");
+        // The service's own error, unlike the gateway's, carries a log_id.
+        if (text == null || text.trim().isEmpty()) return map("log_id", LOG_ID.incrementAndGet(), "error_code", 282004, "error_msg", "invalid parameter(s)");
         text = text.trim();
         List<Object> results = new ArrayList<>();
         results.add(text + "到了，祝你" + text + "快乐，万事如意！");

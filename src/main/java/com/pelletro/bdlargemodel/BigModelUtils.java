@@ -29,8 +29,8 @@ public class BigModelUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The token is written from this thread and read from the callers' threads without
-                // synchronization.
+                // The token is written from this thread and read from the callers' threads, so it
+                // is volatile.
                 assces_token = HandleData.getAuth(ak, sk);
             }
         }).start();
@@ -266,6 +266,8 @@ public class BigModelUtils {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.d("测试","测试在此response");
+                        // The unanswered user turn leaves the history, so that turns still alternate.
+                        Emessage.getMessages().remove(Emessage.getMessages().size() - 1);
                         resultListner.onResult(false, "网络出错了！");
                     }
 
@@ -281,6 +283,7 @@ public class BigModelUtils {
                             resultListner.onResult(true, result.getResult());
                         }catch (JsonSyntaxException e){
                             e.printStackTrace();
+                            Emessage.getMessages().remove(Emessage.getMessages().size() - 1);
                             resultListner.onResult(false,"出错了！");
                         }
 
@@ -298,5 +301,5 @@ public class BigModelUtils {
         void onResult(boolean ret, Object data);
     }
 
-    private static String assces_token;
+    private static volatile String assces_token;
 }

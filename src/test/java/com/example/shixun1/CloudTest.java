@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.example.shixun1.AD.ADSDK;
 import com.example.shixun1.Enity.Data01;
 import com.example.shixun1.Enity.Data02;
 import com.example.shixun1.Enity.Translate_File_R;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +95,7 @@ public class CloudTest {
     }
 
     /** An answer from BdUtils or BigModelUtils. */
-    private static class Reply implements BdUtils.OnTranslateListener, BigModelUtils.ResultListner {
+    private static class Reply implements BdUtils.OnTranslateListener, BdUtils02.OnTranslateListener, BigModelUtils.ResultListner {
         volatile Boolean ok;
         volatile String text;
 
@@ -166,7 +168,7 @@ public class CloudTest {
         HandleData handle = new HandleData();
         assertEquals("苹果", handle.handle("apple", apple));
         assertEquals("苹果", handle.handle1("apple怎么说", apple));
-        assertNull(handle.handle1("apple是什么", apple)); // such questions look after "为"
+        assertEquals("苹果", handle.handle1("apple是什么", apple));
         assertEquals("cat", handle.handle2("其中\"cat\"的意思是\"猫\""));
 
         ask(reply -> model.Explanation("apple", false, reply)).is(true, apple);
@@ -175,10 +177,15 @@ public class CloudTest {
         assertEquals("猫", handle.handle("cat", cat));
 
         // An unknown token gets an error body without a result: a failure in every form.
+        String token = ReflectionHelpers.getStaticField(BigModelUtils.class, "assces_token");
         ReflectionHelpers.setStaticField(BigModelUtils.class, "assces_token", "unknown");
         ask(reply -> model.language("こんにちは", reply)).is(false, "出错了！");
         ask(reply -> model.Explanation("apple", reply)).is(false, "出错了！");
         ask(reply -> model.Explanation("cat", true, reply)).is(false, "出错了！");
+        // The failed turn left the history: the conversation goes on from its third round.
+        ReflectionHelpers.setStaticField(BigModelUtils.class, "assces_token", token);
+        String again = ask(reply -> model.Explanation("cat", true, reply)).text;
+        assertTrue(again, again.startsWith("接着上文「apple」（第3轮）"));
     }
 
     @Test
@@ -254,6 +261,29 @@ public class CloudTest {
         String token = BdUtils.getAuth("ak", "sk");
         translate2(token, "英语", "你好").is(false, "使用次数已告罄，等待程序员修复！");
         translate3(token).is(false, "出错了，请重试！");
+    }
+
+    @Test
+    public void answersThatAreNeitherResultNorErrorBodyFail() throws Exception {
+        server();
+        String page = ADSDK.HOST + "/" + ADSDK.appFlag + "/server.html"; // not JSON
+        String keys = ADSDK.HOST + "/" + ADSDK.appFlag + "/data01.txt"; // JSON without error_msg
+        ask(reply -> BdUtils.translate(page, "{}", "create", reply)).is(false, "出现错误，稍后再刷新试试");
+        ask(reply -> BdUtils.translate(page, "{}", "query", reply)).is(false, "文件格式可能有问题,请更换一下文件");
+        ask(reply -> BdUtils.translate2(keys, "{}", "", reply)).is(false, "有错误.请稍后重试");
+        ask(reply -> BdUtils.translate3(page, redPicture(), "", reply)).is(false, "有错误.请稍后重试");
+        ask(reply -> BdUtils02.greeting1(page, "{}", reply)).is(false, "有错误.请稍后重试");
+    }
+
+    @Test
+    public void whenTheAddressFileIsMalformedTheFixedAddressIsTaken() throws Exception {
+        Path host = Files.createTempDirectory("host");
+        Files.write(host.resolve("data02.txt"), "<html></html>".getBytes(StandardCharsets.UTF_8));
+        server("host_dir=" + host);
+        prefs().edit().putString("pic_identif_addr", "").commit();
+        BdUtils.download();
+        await(() -> prefs().getString("pic_identif_addr", "").isEmpty() ? null : true);
+        assertEquals("https://aip.baidubce.com/rest/2.0/ocr/v1/accurate?access_token=", prefs().getString("pic_identif_addr", ""));
     }
 
     @Test

@@ -297,6 +297,24 @@ public class FileTranslateTest {
     }
 
     @Test
+    public void aFailedDownloadIsReportedAndRefreshAsksForTheTaskAgain() throws Exception {
+        FinalData.access_token_translate = BdUtils.getAuth("doc-ak", "doc-sk");
+        FileTranslate screen = open(file("Documents/memo.txt", "谢谢"));
+        pick("英语");
+        File out = new File(Environment.getExternalStorageDirectory(), "AAAAA/译文_英语_memo.txt");
+        out.mkdirs(); // a folder stands where the translation is to be written
+        click(screen, R.id.file_translate_b5);
+        waitFor(() -> RUNNING.equals(toast()));
+        Thread.sleep(3000);
+        click(screen, R.id.file_translate_b2);
+        waitFor(() -> "文件下载失败，请点击刷新下载重试".equals(toast()));
+        out.delete();
+        click(screen, R.id.file_translate_b2);
+        waitFor(() -> toast().startsWith("目标文件下载成功了！"));
+        assertEquals("thank you", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void buttonsCheckLanguageFileAndTaskFirst() throws Exception {
         File doc = file("Documents/notes.txt", "你好");
         FileTranslate screen = open(doc);

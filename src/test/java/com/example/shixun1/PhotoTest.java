@@ -244,11 +244,13 @@ public class PhotoTest {
         assertEquals("160x240", shown(picture));
         photo.findViewById(R.id.photo_b2).performClick();
         assertEquals("240x160", shown(picture));
+        photo.findViewById(R.id.photo_b2).performClick();
 
+        // The turned picture is the one recognised and saved.
         Intent next = recognise(photo);
         opens(Translate.class, next);
         assertTrue(photo.isFinishing());
-        String text = "240x160\n红色";
+        String text = "160x240\n红色";
         assertEquals(text, app().getStringData("data2"));
         waitFor(() -> text.equals(app().queryAll(HisPhoto.class).get(0).getData01()));
         HisPhoto record = app().queryAll(HisPhoto.class).get(0);
@@ -256,12 +258,15 @@ public class PhotoTest {
         BitmapEntity saved = app().queryAll(BitmapEntity.class).get(0);
         assertEquals(record.getId(), saved.getHisdataid());
         assertEquals(saved.getData01(), app().getStringData("imgPath02"));
-        assertEquals("240x160", size(saved.getData01()));
+        assertEquals("160x240", size(saved.getData01()));
 
         Translate translate = Robolectric.buildActivity(Translate.class, next).create().get();
         RecyclerView rows = translate.findViewById(R.id.translate_recyle);
         assertEquals(text, row(rows, 0, R.id.function_recyle_ad_e1));
         assertEquals("等待翻译……", row(rows, 1, R.id.function_recyle_ad2_e1));
+        translate.findViewById(R.id.translate_b2).performClick();
+        assertEquals("还没开始翻译", ShadowToast.getTextOfLatestToast());
+        assertTrue(app().queryAll(Node.class).isEmpty());
 
         picture("DCIM/Camera/again.jpg", 90, 60, Color.WHITE);
         Photo again = photo(10, 10, Color.BLACK);

@@ -1,7 +1,7 @@
 package com.example.shixun1.Enity;
 
 /**
- * 祝福语生成接口的返回结果，只有正常结果才带log_id
+ * 祝福语生成接口的返回结果，正常结果带log_id而不带error_msg
  */
 public class Greeting {
     private String log_id;

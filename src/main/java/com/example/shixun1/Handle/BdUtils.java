@@ -82,37 +82,40 @@ public class BdUtils {
                                     onTranslateListener.result(true,trans_token_id);
                                 }catch (Exception e){
 
-                                    Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
-                                    // error_msg is compared with equals, so a reply with no
-                                    // error_msg field throws from inside this catch block and no
-                                    // result is sent.
-                                    if (errormsg.getError_msg().equals("Access token expired")){//token过期
-                                        onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
-                                        // The failure is reported before the refresh is queued.
-                                        // The caller should retry later rather than right away.
-                                        flushed01();
+                                    try {
+                                        Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
+                                        if (errormsg.getError_msg().equals("Access token expired")){//token过期
+                                            onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
+                                            // The failure is reported before the refresh is queued.
+                                            // The caller should retry later rather than right away.
+                                            flushed01();
 
-                                    }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
-                                        onTranslateListener.result(false,"QPS超限额，免费额度并发限制为2QP");
-                                    }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
-                                            errormsg.getError_msg().equals("Insufficient available quota")||
-                                            errormsg.getError_msg().equals("auth open api usage limit reached")||
-                                            errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
-                                        request_op(new OnTranslateListener02() {
-                                            @Override
-                                            public void result(boolean isSuccess) {
-                                                if (isSuccess){
-                                                    onTranslateListener.result(false,"请稍后刷新重试");
-                                                }else {
-                                                    onTranslateListener.result(false,"请求总量超限额！！！");
+                                        }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
+                                            onTranslateListener.result(false,"QPS超限额，免费额度并发限制为2QP");
+                                        }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
+                                                errormsg.getError_msg().equals("Insufficient available quota")||
+                                                errormsg.getError_msg().equals("auth open api usage limit reached")||
+                                                errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
+                                            request_op(new OnTranslateListener02() {
+                                                @Override
+                                                public void result(boolean isSuccess) {
+                                                    if (isSuccess){
+                                                        onTranslateListener.result(false,"请稍后刷新重试");
+                                                    }else {
+                                                        onTranslateListener.result(false,"请求总量超限额！！！");
+                                                    }
                                                 }
-                                            }
-                                        });
-                                    }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额
-                                        onTranslateListener.result(false,"使用次数已告罄，等待程序员修复！");
-                                    }else {
+                                            });
+                                        }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额
+                                            onTranslateListener.result(false,"使用次数已告罄，等待程序员修复！");
+                                        }else {
+                                            onTranslateListener.result(false,"出现错误，稍后再刷新试试");
+                                            flushed01();
+                                        }
+                                    }catch (Exception e1){
+                                        // A reply that is no error body with error_msg (or no JSON at all) is reported as an error.
+                                        e1.printStackTrace();
                                         onTranslateListener.result(false,"出现错误，稍后再刷新试试");
-                                        flushed01();
                                     }
                                 }
 
@@ -132,8 +135,8 @@ public class BdUtils {
 
                                     }
                                 }catch (Exception e){
-                                    Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
                                     try {
+                                        Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
                                         if (errormsg.getError_msg().equals("Access token expired")){//token过期
                                             onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
                                             flushed01();
@@ -202,31 +205,37 @@ public class BdUtils {
                                 String words = new Handle_Data().handle_json2(json);
                                 onTranslateListener.result(true,words);
                             } catch (Exception e) {
-                                Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
-                                if (errormsg.getError_msg().equals("Access token expired")){ //token过期
-                                    onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
-                                    flushed02();
-                                }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
-                                    onTranslateListener.result(false,"QPS超限额，免费额度并发限制为10QP");
-                                }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
-                                        errormsg.getError_msg().equals("Insufficient available quota")||
-                                        errormsg.getError_msg().equals("auth open api usage limit reached")||
-                                        errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
-                                    request_op(new OnTranslateListener02() {
-                                        @Override
-                                        public void result(boolean isSuccess) {
-                                            if (isSuccess){
-                                                onTranslateListener.result(false,"请稍后刷新重试");
-                                            }else {
-                                                onTranslateListener.result(false,"请求总量超限额！！！");
+                                try {
+                                    Trans_Errormsg errormsg = new Gson().fromJson(json, Trans_Errormsg.class);
+                                    if (errormsg.getError_msg().equals("Access token expired")){ //token过期
+                                        onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
+                                        flushed02();
+                                    }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
+                                        onTranslateListener.result(false,"QPS超限额，免费额度并发限制为10QP");
+                                    }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
+                                            errormsg.getError_msg().equals("Insufficient available quota")||
+                                            errormsg.getError_msg().equals("auth open api usage limit reached")||
+                                            errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
+                                        request_op(new OnTranslateListener02() {
+                                            @Override
+                                            public void result(boolean isSuccess) {
+                                                if (isSuccess){
+                                                    onTranslateListener.result(false,"请稍后刷新重试");
+                                                }else {
+                                                    onTranslateListener.result(false,"请求总量超限额！！！");
+                                                }
                                             }
-                                        }
-                                    });
-                                }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额
-                                    onTranslateListener.result(false,"使用次数已告罄，等待程序员修复！");
-                                }else {
+                                        });
+                                    }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额
+                                        onTranslateListener.result(false,"使用次数已告罄，等待程序员修复！");
+                                    }else {
+                                        onTranslateListener.result(false,"有错误.请稍后重试");
+                                        flushed02();
+                                    }
+                                }catch (Exception e1){
+                                    // A reply that is no error body with error_msg (or no JSON at all) is reported as an error.
+                                    e1.printStackTrace();
                                     onTranslateListener.result(false,"有错误.请稍后重试");
-                                    flushed02();
                                 }
                             }
                         }
@@ -269,51 +278,57 @@ public class BdUtils {
                             // the returned text. Stripping the marker leaves the raw error JSON
                             // that Trans_Errormsg parses below.
                             if (words.contains("免费翻译器0001111执行：报错了")){//判断识别结果是否为报错信息
-                                Trans_Errormsg errormsg = new Gson().fromJson(words.replace("免费翻译器0001111执行：报错了",""), Trans_Errormsg.class);
-                                if (errormsg.getError_msg().equals("Access token expired")){//token过期
-                                    onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
-                                    flushed03();
-                                }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
-                                    onTranslateListener.result(false,"QPS超限额，免费额度并发限制为10QP");
-                                }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
-                                        errormsg.getError_msg().equals("Insufficient available quota")||
-                                        errormsg.getError_msg().equals("auth open api usage limit reached")||
-                                        errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
-                                    request_op(new OnTranslateListener02() {
-                                        @Override
-                                        public void result(boolean isSuccess) {
-                                            if (isSuccess){
-                                                onTranslateListener.result(false,"请稍后刷新重试");
-                                            }else {
+                                try {
+                                    Trans_Errormsg errormsg = new Gson().fromJson(words.replace("免费翻译器0001111执行：报错了",""), Trans_Errormsg.class);
+                                    if (errormsg.getError_msg().equals("Access token expired")){//token过期
+                                        onTranslateListener.result(false,"TOKEN过期了，请稍后再试");
+                                        flushed03();
+                                    }else if (errormsg.getError_msg().equals("Open api qps request limit reached")){//QPS超限额
+                                        onTranslateListener.result(false,"QPS超限额，免费额度并发限制为10QP");
+                                    }else if (errormsg.getError_msg().equals("Open api total request limit reached")||
+                                            errormsg.getError_msg().equals("Insufficient available quota")||
+                                            errormsg.getError_msg().equals("auth open api usage limit reached")||
+                                            errormsg.getError_msg().equals("Access token invalid or no longer valid")) {//额度用尽或token失效，尝试拉取新的密钥配置
+                                        request_op(new OnTranslateListener02() {
+                                            @Override
+                                            public void result(boolean isSuccess) {
+                                                if (isSuccess){
+                                                    onTranslateListener.result(false,"请稍后刷新重试");
+                                                }else {
 
-                                                    //没有新的密钥时改用华为OCR识别
-                                                    HuaOCRSDK.OCRBitmap(bitmap, new HuaOCRSDK.OCRCallback() {
-                                                        @Override
-                                                        public void result(boolean isSuccess, String resultString) {
-                                                            onTranslateListener.result(isSuccess, resultString);
-                                                        }
-                                                    });
+                                                        //没有新的密钥时改用华为OCR识别
+                                                        HuaOCRSDK.OCRBitmap(bitmap, new HuaOCRSDK.OCRCallback() {
+                                                            @Override
+                                                            public void result(boolean isSuccess, String resultString) {
+                                                                onTranslateListener.result(isSuccess, resultString);
+                                                            }
+                                                        });
 
 
+                                                }
                                             }
-                                        }
-                                    });
-                                }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额，改用华为OCR识别
-                                    HuaOCRSDK.OCRBitmap(bitmap, new HuaOCRSDK.OCRCallback() {
-                                        @Override
-                                        public void result(boolean isSuccess, String resultString) {
-                                            Log.d("测试","测试在此"+resultString);
-                                            if (isSuccess){
-                                                onTranslateListener.result(true, resultString);
-                                            }else {
-                                                download();
-                                                onTranslateListener.result(false,"出错了，请重试！");
+                                        });
+                                    }else if (errormsg.getError_msg().equals("Open api daily request limit reached")){//每天请求量超限额，改用华为OCR识别
+                                        HuaOCRSDK.OCRBitmap(bitmap, new HuaOCRSDK.OCRCallback() {
+                                            @Override
+                                            public void result(boolean isSuccess, String resultString) {
+                                                Log.d("测试","测试在此"+resultString);
+                                                if (isSuccess){
+                                                    onTranslateListener.result(true, resultString);
+                                                }else {
+                                                    download();
+                                                    onTranslateListener.result(false,"出错了，请重试！");
+                                                }
                                             }
-                                        }
-                                    });
-                                }else {
+                                        });
+                                    }else {
+                                        onTranslateListener.result(false,"有错误.请稍后重试");
+                                        flushed03();
+                                    }
+                                }catch (Exception e1){
+                                    // A reply that is no error body with error_msg (or no JSON at all) is reported as an error.
+                                    e1.printStackTrace();
                                     onTranslateListener.result(false,"有错误.请稍后重试");
-                                    flushed03();
                                 }
                             }else {
                                 onTranslateListener.result(true, words);
@@ -377,6 +392,8 @@ public class BdUtils {
                                     flushed03();
                                     onTranslateListener.result(true);
                                 }
+                            }else {
+                                onTranslateListener.result(false);
                             }
                         }
                     }
@@ -495,10 +512,10 @@ public class BdUtils {
                             String result = Handle_Data.readTxt(ShixunApplication.getContext(),file.getAbsolutePath());//读取保存到本地的文件数据
                             LogUtil.d("下载链接", "readFileToString:" + result);
                             //解析下载的地址数据
-                            Data02 data02 = new Gson().fromJson(result,
-                                    Data02.class);
-
+                            Data02 data02 = null;
                             try{
+                                data02 = new Gson().fromJson(result,
+                                        Data02.class);
                                 int piccount = ShixunApplication.getInstance().getIntData("piccount");
                                 switch (piccount){
                                     case 0:
@@ -522,12 +539,8 @@ public class BdUtils {
                                 }
                             }catch (JsonSyntaxException e){
                                 e.printStackTrace();
-                                // The fixed OCR address is written only when data02 parsed to an
-                                // object. If data02 is null, the address already stored is left
-                                // unchanged.
-                                if (data02!=null){
-                                    ShixunApplication.getInstance().setStringData("pic_identif_addr","https://aip.baidubce.com/rest/2.0/ocr/v1/accurate?access_token=");
-                                }
+                                // A malformed address file falls back to the fixed OCR address.
+                                ShixunApplication.getInstance().setStringData("pic_identif_addr","https://aip.baidubce.com/rest/2.0/ocr/v1/accurate?access_token=");
                             }catch (Exception e){
                                 e.printStackTrace();
                                 if (data02!=null){

@@ -11,6 +11,7 @@ import com.example.shixun1.Utils.FinalData;
 import com.example.shixun1.Utils.Handle_Data;
 import com.example.shixun1.Utils.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -62,48 +63,51 @@ public class BdUtils02 {
                             try {
                                 /*不是正常结果时这里会抛出异常，转到错误信息处理*/
                                 Greeting greeting = new Gson().fromJson(response, Greeting.class);
-                                // Parsing into Greeting is the success check: a non-Greeting body
-                                // throws here and falls through to the error-message branches
-                                // below.
-                                if (greeting.getLog_id().equals("")) {
+                                // A greeting carries log_id and no error_msg; any other body throws
+                                // here and falls through to the error-message branches below.
+                                if (greeting.getLog_id().equals("") || new Gson().fromJson(response, ERROR.class).getError_msg() != null) {
+                                    throw new JsonSyntaxException(response);
                                 }
                                 onTranslateListener.result(true, response);
                             } catch (Exception e) {
-                                // Assumes an error body carries error_msg; if it does not,
-                                // getError_msg() may be null and the equals calls below would
-                                // throw inside this callback.
-                                ERROR newerror = new Gson().fromJson(response, ERROR.class);
-                                // The specific messages are matched exactly, so any change in
-                                // server wording lands in the final else branch.
-                                if (newerror.getError_msg().equals("Access token expired")) {
-                                    onTranslateListener.result(false, "TOKEN过期了，请稍后再试");
-                                    /*重新获取token*/
-                                    flushed01();
-                                } else if (newerror.getError_msg().equals("Open api qps request limit reached")) {
-                                    onTranslateListener.result(false, "QPS超限额，免费额度并发限制为10QP");
-                                } else if (newerror.getError_msg().equals("Open api total request limit reached")||
-                                        newerror.getError_msg().equals("Insufficient available quota")||
-                                        newerror.getError_msg().equals("auth open api usage limit reached")||
-                                        newerror.getError_msg().equals("Access token invalid or no longer valid")) {
-                               // Quota and invalid-token errors try a remote ak/sk swap; the
-                               // listener reports "retry later" only when new keys were stored.
-                               request_op(new OnTranslateListener02() {
-                                   @Override
-                                   public void result(boolean flush) {
-                                      if(flush){
-                                          onTranslateListener.result(false, "请稍后刷新重试");
-                                      }else{
-                                          onTranslateListener.result(false, "请求总量超限额！！！");
-                                      }
-                                   }
-                               });
-                                } else if (newerror.getError_msg().equals("Open api daily request limit reached")) {
-                                    onTranslateListener.result(false, "使用次数已告罄，等待程序员修复！");
-                                } else {
-                                    onTranslateListener.result(false, "有错误.请稍后重试");
-                                    /*重新获取token*/
-                                    flushed01();
+                                try {
+                                    ERROR newerror = new Gson().fromJson(response, ERROR.class);
+                                    // The specific messages are matched exactly, so any change in
+                                    // server wording lands in the final else branch.
+                                    if (newerror.getError_msg().equals("Access token expired")) {
+                                        onTranslateListener.result(false, "TOKEN过期了，请稍后再试");
+                                        /*重新获取token*/
+                                        flushed01();
+                                    } else if (newerror.getError_msg().equals("Open api qps request limit reached")) {
+                                        onTranslateListener.result(false, "QPS超限额，免费额度并发限制为10QP");
+                                    } else if (newerror.getError_msg().equals("Open api total request limit reached")||
+                                            newerror.getError_msg().equals("Insufficient available quota")||
+                                            newerror.getError_msg().equals("auth open api usage limit reached")||
+                                            newerror.getError_msg().equals("Access token invalid or no longer valid")) {
+                                   // Quota and invalid-token errors try a remote ak/sk swap; the
+                                   // listener reports "retry later" only when new keys were stored.
+                                   request_op(new OnTranslateListener02() {
+                                       @Override
+                                       public void result(boolean flush) {
+                                          if(flush){
+                                              onTranslateListener.result(false, "请稍后刷新重试");
+                                          }else{
+                                              onTranslateListener.result(false, "请求总量超限额！！！");
+                                          }
+                                       }
+                                   });
+                                    } else if (newerror.getError_msg().equals("Open api daily request limit reached")) {
+                                        onTranslateListener.result(false, "使用次数已告罄，等待程序员修复！");
+                                    } else {
+                                        onTranslateListener.result(false, "有错误.请稍后重试");
+                                        /*重新获取token*/
+                                        flushed01();
 
+                                    }
+                                } catch (Exception e1) {
+                                    // A body with no error_msg (or no JSON at all) is reported as an error.
+                                    e1.printStackTrace();
+                                    onTranslateListener.result(false, "有错误.请稍后重试");
                                 }
                             }
 

@@ -3,7 +3,6 @@ package com.example.shixun1.Utils;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.example.shixun1.ShixunApplication;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -54,12 +53,9 @@ public class HuaOCRSDK {
             }
         });
 
-        // This builds and stops a separate analyzer instance. Any IOException from stop is
-        // ignored.
-        MLTextAnalyzer mlTextAnalyzer = new MLTextAnalyzer.Factory(ShixunApplication.getInstance().getApplicationContext())
-                .setLocalOCRMode(1)
-                .setLanguage("zh")
-                .create();
+        // The analyzer that did the work is stopped to release its resources. Any IOException
+        // from stop is ignored.
+        MLTextAnalyzer mlTextAnalyzer = analyzer;
         if (mlTextAnalyzer != null) {
             try {
                 mlTextAnalyzer.stop();

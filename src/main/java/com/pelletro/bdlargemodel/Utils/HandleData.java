@@ -100,10 +100,10 @@ public class HandleData {
     public String handle1(String question,String answer){
 
         String aj="";
-        // Questions containing "是" or "为" take the text after the last "为" in the answer;
-        // otherwise the later of "是" and "为" wins.
+        // Questions containing "是" take the text after the last "是" in the answer, those with
+        // "为" the text after the last "为"; otherwise the later of "是" and "为" wins.
         if(question.contains("是")){
-            int sanodi=answer.lastIndexOf("为");
+            int sanodi=answer.lastIndexOf("是");
             if(sanodi== -1){
                 return null;
             }

@@ -447,8 +447,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         Translate_Fileaux_R input = new Translate_Fileaux_R();
         byte[] byteArray =null;
         try {
-            // If reading fails the exception is only logged, the content stays unset and the
-            // request is still sent.
+            // If reading fails no request is sent: the error is shown and the loading closed.
             byteArray = Files.readAllBytes(new File(mFilePath).toPath());
             // The whole file is read into memory and Base64 encoded, so the request grows to about
             // four thirds of the file size.
@@ -457,6 +456,9 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.err("文件读取失败，请更换一下文件");
+            Chu_Loading.getInstance(FileTranslate.this).dismiss();
+            return;
         }
         // The name is split at the last dot: "report.v2.docx" gives format "docx" and title
         // "report.v2". A name without a dot makes substring(0, -1) throw.
@@ -476,9 +478,8 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
             public void result(boolean flag, String result) {
                 Log.d("百度翻译结果01=",flag+":"+result);
                 if(flag){
-                    // After a successful create, resultId holds the returned task id; Query later
-                    // overwrites it with the download link, so it stops being an id once a query
-                    // succeeds.
+                    // After a successful create, resultId holds the returned task id; it stays the
+                    // id, so a refresh after a failed download asks for the same task again.
                     resultId=result;
                     // Begin is posted before Query; this activity handles only Query, which
                     // schedules the first status check 8 seconds later instead of polling at once.
@@ -555,6 +556,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onError(Call call, Exception e) {
                     // 下载失败时的回调
+                    ToastUtil.err("文件下载失败，请点击刷新下载重试");
                 }
 
                 @Override
@@ -635,9 +637,9 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                 public void result(boolean flag, String msg) {
                     if(flag){
                         Log.d("百度翻译结果02=",flag+":"+msg);
-                        // On success msg is the download link; it replaces the task id in
-                        // resultId, so later refreshes send the link as the id.
-                        resultId=msg;
+                        // On success msg is the download link; resultId keeps the task id that
+                        // was queried, so a refresh after a failed download asks again.
+                        resultId=jresult;
                         // The saved name is "译文_" plus the target language label plus the source
                         // file name, e.g. "译文_英语_a.pdf"; choose_Lang checks history against the
                         // same pattern, so the two must change together.
@@ -711,8 +713,9 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering here stops events reaching a destroyed activity; the posted delayed query
-        // is not removed.
+        // Unregistering here stops events reaching a destroyed activity, and the posted delayed
+        // query is removed.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -140,6 +140,7 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
                                                 } else {
                                                     if (s.equals("请求总量超限额！！！")) {//ak，sk到了调用额度的时候
                                                         Chu_Loading.getInstance(Photo.this).dismiss();
+                                                        isOcr = false;
                                                         //弹窗显示
                                                         YYSDK.getInstance().showSure(Photo.this, "请求量告急告急！！！",
                                                                 "因为免费用量已告急，为了能正常使用此功能你可以选择两个选项，一个是等待程序员更新接口前，点击首页的激励视频，给予程序员一些支持。二是自己去注册百度账户，选择图片识别类功能，填入自己的API Key与Secret Key",
@@ -218,12 +219,11 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
 
 
     /**
-     * 图片旋转，每次在原图基础上多转90度
+     * 图片旋转，每次在当前图基础上再转90度，识别和保存的都是转后的图
      */
     private void rorate() {
-        Bitmap temp = rotateBitMap(bitmap, hh);
-        hh += 90;
-        mPhotoImg1.setImageBitmap(temp);
+        bitmap = rotateBitMap(bitmap, hh);
+        mPhotoImg1.setImageBitmap(bitmap);
     }
 
     /**

@@ -98,7 +98,7 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
         switch (v.getId()) {
             case R.id.translate_b1://复制译文
                 Log.d("测试", "测试在此复制译文");
-                if (translate.size() == 2) {
+                if (translate.size() == 2 && !translate.get(1).equals("等待翻译……")) {
                     ShixunApplication.getInstance().CopyToClipboard(translate.get(1));
                     ToastUtil.success("复制成功！");
                 }
@@ -108,7 +108,7 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
                     ToastUtil.warning("没有内容！");
                     return;
                 }
-                if (translate.size() == 2) {
+                if (translate.size() == 2 && !translate.get(1).equals("等待翻译……")) {
                     Node node = new Node();
                     node.setText(translate.get(1));
                     node.setText_(translate.get(0));
