@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: Home's input item opens Input_Translate, which translates through BigModelUtils. */
+/** Home's input item opens Input_Translate, which translates through BigModelUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTranslateTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the Note tab (list, search, type filter, new note, edit, batch delete) and Back. */
+/** The Note tab (list, search, type filter, new note, edit, batch delete) and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
