@@ -56,6 +56,8 @@ public final class R {
 
     public static final int transfer=0x7f060157;
 
+    public static final int transfer_line=0x7f060158;
+
     public static final int white=0x7f060165;
 
     private color() {}

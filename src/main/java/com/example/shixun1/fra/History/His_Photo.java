@@ -67,7 +67,7 @@ public class His_Photo extends com.example.shixun1.Utils.BaseActivity implements
         init_list();
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         mHisPhotoRecyle01.setLayoutManager(manager);
-        DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(2131099992), 20, 20, 99);
+        DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(R.color.transfer_line), 20, 20, 99);
         mHisPhotoRecyle01.addItemDecoration(decoration);
         mAdapter = new Chu_Recyle_Adapter01(this, list2, true, R.drawable.bianhua2);
         mHisPhotoRecyle01.setAdapter(mAdapter);

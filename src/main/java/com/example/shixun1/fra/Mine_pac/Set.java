@@ -1,5 +1,6 @@
 package com.example.shixun1.fra.Mine_pac;
 
+import android.text.InputType;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
@@ -7,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -382,7 +384,7 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
                 "Secret Key：",
                 "请输入API Key值",
                 "请输入Secret Key值",
-                1, 17,
+                InputType.TYPE_CLASS_TEXT, Gravity.CENTER,
                 new Pop_tools.Onpoptener03() {
                     @Override
                     public void result(boolean b, String ak, String sk, Dialog dialog) {

@@ -1,5 +1,6 @@
 package com.example.shixun1.fra.Home_pac.Function_pac;
 
+import android.text.InputType;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -517,7 +519,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         });
     }
     public static void go_self(Context context){
-        Pop_tools.showCenter02(context,"填入百度账户的key值","API Key：","Secret Key：","请输入API Key值","请输入Secret Key值",1, 17, new Pop_tools.Onpoptener03() {
+        Pop_tools.showCenter02(context,"填入百度账户的key值","API Key：","Secret Key：","请输入API Key值","请输入Secret Key值",InputType.TYPE_CLASS_TEXT, Gravity.CENTER, new Pop_tools.Onpoptener03() {
             @Override
             public void result(boolean flag, String msg,String msg02, Dialog dialog) {
                 if(flag){

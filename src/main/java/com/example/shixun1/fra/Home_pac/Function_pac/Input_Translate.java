@@ -121,7 +121,7 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
                     // Records the language and source text with the application before the request
                     // is sent.
                     ShixunApplication.getInstance().translate_before(text, mInputTranslateE1.getText().toString());
-                    Chu_Loading.set(-1, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
+                    Chu_Loading.set(Color.WHITE, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
                     Chu_Loading.setBaccolor(false, Color.GRAY);//是否有半透明，加载框背景色
                     Chu_Loading.getInstance(Input_Translate.this).show();//展示加载框
                     // The result arrives in a callback, which dismisses the loading dialog; on
@@ -223,7 +223,7 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
                     kkk=text;
                 }else {
                     ShixunApplication.getInstance().translate_before(text, mInputTranslateE1.getText().toString());
-                    Chu_Loading.set(-1, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
+                    Chu_Loading.set(Color.WHITE, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
                     Chu_Loading.setBaccolor(false, Color.GRAY);//是否有半透明，加载框背景色
                     Chu_Loading.getInstance(Input_Translate.this).show();//展示加载框
                     BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), text, new BigModelUtils.ResultListner() {

@@ -107,7 +107,7 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
                 if (isOcr) return;
                 isOcr = true;
                 //显示加载布局
-                Chu_Loading.set(-1, 0, "正在识别");
+                Chu_Loading.set(Color.WHITE, 0, "正在识别");
                 Chu_Loading.setBaccolor(false, Color.BLACK);
                 Chu_Loading.getInstance(Photo.this).show();
 

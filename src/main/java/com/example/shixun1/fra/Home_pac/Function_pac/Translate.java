@@ -178,7 +178,7 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
         }
         translate_type = item;
         //显示加载动画
-        Chu_Loading.set(-1, 0, "正在翻译");
+        Chu_Loading.set(Color.WHITE, 0, "正在翻译");
         Chu_Loading.setBaccolor(false, Color.BLACK);
         Chu_Loading.getInstance(Translate.this).show();
         //开始翻译
