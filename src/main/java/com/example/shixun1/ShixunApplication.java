@@ -774,7 +774,7 @@ public class ShixunApplication extends Application {
     //通过id查询
     public HisPhoto queryIdByPhoto(Long id) {
         // unique returns null when no photo has this id.
-        return (HisPhoto) getDaoSession().queryBuilder(HisPhoto.class).where(HisPhotoDao.Properties.Id.eq(id)).unique();
+        return getDaoSession().queryBuilder(HisPhoto.class).where(HisPhotoDao.Properties.Id.eq(id)).unique();
     }
 
 

@@ -107,7 +107,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
         // Views are looked up through the activity rather than the inflated root. This only works
         // once the fragment view is attached, which is why initView runs from onActivityCreated
         // and not onCreateView.
-        mFunctionRecyle = (RecyclerView) getActivity().findViewById(R.id.function_recyle);
+        mFunctionRecyle = getActivity().findViewById(R.id.function_recyle);
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         mFunctionRecyle.setLayoutManager(mLayoutManager);
         //添加分割线
@@ -119,15 +119,15 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
         mFunctionSw1 = getActivity().findViewById(R.id.function_sw1);
         mFunctionSw1.setOnItemClickListener(this);
 
-        mHomeIdTitleBar = (TitleBarView) getActivity().findViewById(R.id.home_id_title_bar);
+        mHomeIdTitleBar = getActivity().findViewById(R.id.home_id_title_bar);
         mHomeIdTitleBar.setOnItemClickListener(this);
 
-        mHomeDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.home_drawer_layout);
-        mHomeHis = (TextView) getActivity().findViewById(R.id.home_his);
-        mHomePhoto = (TextView) getActivity().findViewById(R.id.home_photo);
-        mHomeText = (TextView) getActivity().findViewById(R.id.home_text);
-        mHomeText_ = (MyNameDetailView) getActivity().findViewById(R.id.home_text_);
-        mHomeTips = (MyTexttview01) getActivity().findViewById(R.id.home_tips);
+        mHomeDrawerLayout = getActivity().findViewById(R.id.home_drawer_layout);
+        mHomeHis = getActivity().findViewById(R.id.home_his);
+        mHomePhoto = getActivity().findViewById(R.id.home_photo);
+        mHomeText = getActivity().findViewById(R.id.home_text);
+        mHomeText_ = getActivity().findViewById(R.id.home_text_);
+        mHomeTips = getActivity().findViewById(R.id.home_tips);
         mHomeHis.setOnClickListener(this);
         mHomePhoto.setOnClickListener(this);
         mHomeText.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
 
             }
         });
-        mFunctionSw2 = (MySwitchView) getActivity().findViewById(R.id.function_sw2);
+        mFunctionSw2 = getActivity().findViewById(R.id.function_sw2);
         mFunctionSw2.setOnItemClickListener(new MySwitchView.onItemClickListener() {
             @Override
             public void onChecked(boolean isCheck) {

@@ -34,10 +34,10 @@ public class HandleData {
             // Every response header is printed to stderr before the body is read.
             connection.connect();
             Map<String, List<String>> map = connection.getHeaderFields();
-            Iterator keyIterator = map.keySet().iterator();
+            Iterator<String> keyIterator = map.keySet().iterator();
 
             while(keyIterator.hasNext()) {
-                String key = (String)keyIterator.next();
+                String key = keyIterator.next();
                 System.err.println(key + "--->" + map.get(key));
             }
 

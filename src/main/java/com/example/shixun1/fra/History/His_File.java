@@ -57,9 +57,9 @@ public class His_File extends com.example.shixun1.Utils.BaseActivity implements 
 
     private void initView() {
 
-        mHisFileIdTitleBar = (TitleBarView) findViewById(R.id.his_file_id_title_bar);
-        mHisFileDelete = (Button) findViewById(R.id.his_file_delete);
-        mHisFileRecyle01 = (RecyclerView) findViewById(R.id.his_file_recyle01);
+        mHisFileIdTitleBar = findViewById(R.id.his_file_id_title_bar);
+        mHisFileDelete = findViewById(R.id.his_file_delete);
+        mHisFileRecyle01 = findViewById(R.id.his_file_recyle01);
         mHisFileDelete.setOnClickListener(this);
 
         list2 = new ArrayList<>();

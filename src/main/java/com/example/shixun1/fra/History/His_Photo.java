@@ -61,9 +61,9 @@ public class His_Photo extends com.example.shixun1.Utils.BaseActivity implements
         initView();
     }
     private void initView() {
-        mHisPhotoIdTitleBar = (TitleBarView) findViewById(R.id.his_photo_id_title_bar);
-        mHisPhotoDelete = (Button) findViewById(R.id.his_photo_delete);
-        mHisPhotoRecyle01 = (RecyclerView) findViewById(R.id.his_photo_recyle01);
+        mHisPhotoIdTitleBar = findViewById(R.id.his_photo_id_title_bar);
+        mHisPhotoDelete = findViewById(R.id.his_photo_delete);
+        mHisPhotoRecyle01 = findViewById(R.id.his_photo_recyle01);
         init_list();
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         mHisPhotoRecyle01.setLayoutManager(manager);

@@ -144,7 +144,7 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
         }
 
         mSetIdTitleBar.setOnItemClickListener(this);
-        mSetSp2 = (MySpinnerView) findViewById(R.id.set_sp2);
+        mSetSp2 = findViewById(R.id.set_sp2);
         mSetSp2.setOnItemClickListener(new MySpinnerView.onItemClickListener() {
             @Override
             public void onItemSelected(int position) {
@@ -321,8 +321,8 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
         }
     }
     private void init_token() {
-        mT1 = (TextView) findViewById(R.id.t1);
-        mT2 = (TextView) findViewById(R.id.t2);
+        mT1 = findViewById(R.id.t1);
+        mT2 = findViewById(R.id.t2);
         mT1.setOnClickListener(this);
         mT2.setOnClickListener(this);
 

@@ -112,19 +112,19 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         choose_Lang();
     }
     private void init(){
-        mFileTranslateB4=(Button) findViewById(R.id.file_translate_b4);
-        mFileTranslateT1=(TextView) findViewById(R.id.file_translate_t1);
-        mFileTranslateB5=(Button) findViewById(R.id.file_translate_b5);
-        mFileTranslateB1=(Button) findViewById(R.id.file_translate_b1);
-        mFileTranslateT2=(TextView) findViewById(R.id.file_translate_t2);
-        mFileTranslateT6=(TextView) findViewById(R.id.file_translate_t6);
-        mFileTranslateB2=(Button) findViewById(R.id.file_translate_b2);
-        mFileTranslateB3=(Button) findViewById(R.id.file_translate_b3);
-        mFileTranslateB6=(Button) findViewById(R.id.file_translate_b6);
-        mFileTranslateImg1=(ImageView) findViewById(R.id.file_translate_img1);
-        mFileTranslateImg2=(ImageView) findViewById(R.id.file_translate_img2);
-        mFileTranslatebar=(TitleBarView)findViewById(R.id.file_translate_id_title_bar);
-        mFileTranslateB7=(Button) findViewById(R.id.file_translate_b7);
+        mFileTranslateB4=findViewById(R.id.file_translate_b4);
+        mFileTranslateT1=findViewById(R.id.file_translate_t1);
+        mFileTranslateB5=findViewById(R.id.file_translate_b5);
+        mFileTranslateB1=findViewById(R.id.file_translate_b1);
+        mFileTranslateT2=findViewById(R.id.file_translate_t2);
+        mFileTranslateT6=findViewById(R.id.file_translate_t6);
+        mFileTranslateB2=findViewById(R.id.file_translate_b2);
+        mFileTranslateB3=findViewById(R.id.file_translate_b3);
+        mFileTranslateB6=findViewById(R.id.file_translate_b6);
+        mFileTranslateImg1=findViewById(R.id.file_translate_img1);
+        mFileTranslateImg2=findViewById(R.id.file_translate_img2);
+        mFileTranslatebar=findViewById(R.id.file_translate_id_title_bar);
+        mFileTranslateB7=findViewById(R.id.file_translate_b7);
 
         mFileTranslateB7.setOnClickListener(this);
         mFileTranslateT6.setOnClickListener(this);
@@ -281,8 +281,8 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                 }
                 //stream&&lambda表达式处理
                 list01= list.stream().map(item->new Chu_Recyle01(R.drawable.his_file,item.getFileName_(),item.getMsg())).collect(Collectors.toList());
-                mFileHistoryRecyle01=(RecyclerView) view.findViewById(R.id.file_history_recyle01);
-                mFileHistoryDelete=(Button) view.findViewById(R.id.file_history_delete);
+                mFileHistoryRecyle01=view.findViewById(R.id.file_history_recyle01);
+                mFileHistoryDelete=view.findViewById(R.id.file_history_delete);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(view.getContext(),1);
                 mFileHistoryRecyle01.setLayoutManager(gridLayoutManager);
                 DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.autobg), 10, 10,99);
@@ -379,13 +379,13 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         YYSDK.getInstance().showDefine(this, false, true, R.layout.custom_bottom_popup, new OnViewBack() {
             @Override
             public void result(XDialog xDialog, View view) {
-                RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.cutom_bottom_radio1);
+                RadioGroup radioGroup = view.findViewById(R.id.cutom_bottom_radio1);
                 // 设置 RadioGroup 的选择监听器
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @RequiresApi(api = Build.VERSION_CODES.R)
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton radioButton = (RadioButton) view.findViewById(checkedId);
+                        RadioButton radioButton = view.findViewById(checkedId);
                         text = radioButton.getText().toString();
                         // Changing the language drops any task id and downloaded path, because
                         // they belong to the previous target language.

@@ -75,11 +75,11 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
      * 初始化组件
      */
     private void initView() {
-        mPhotoImg1 = (ImageView) findViewById(R.id.photo_img1);
-        mPhotoB1 = (Button) findViewById(R.id.photo_b1);
-        mPhotoB2 = (Button) findViewById(R.id.photo_b2);
-        mPhotoB3 = (Button) findViewById(R.id.photo_b3);
-        mPhotoIdTitleBar = (TitleBarView) findViewById(R.id.photo_id_title_bar);
+        mPhotoImg1 = findViewById(R.id.photo_img1);
+        mPhotoB1 = findViewById(R.id.photo_b1);
+        mPhotoB2 = findViewById(R.id.photo_b2);
+        mPhotoB3 = findViewById(R.id.photo_b3);
+        mPhotoIdTitleBar = findViewById(R.id.photo_id_title_bar);
         mPhotoB1.setOnClickListener(this);
         mPhotoB2.setOnClickListener(this);
         mPhotoB3.setOnClickListener(this);

@@ -62,12 +62,12 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
      */
     private void initView() {
         Log.d("测试", "测试在此欢迎欢迎2");
-        mTranslateIdTitleBar = (TitleBarView) findViewById(R.id.translate_id_title_bar);
-        mTranslateRecyle = (RecyclerView) findViewById(R.id.translate_recyle);
-        mTranslateB1 = (Button) findViewById(R.id.translate_b1);
-        mTranslateB2 = (Button) findViewById(R.id.translate_b2);
-        mTranslateSpinner1 = (Spinner) findViewById(R.id.translate_spinner1);
-        mTranslateB3 = (Button) findViewById(R.id.translate_b3);
+        mTranslateIdTitleBar = findViewById(R.id.translate_id_title_bar);
+        mTranslateRecyle = findViewById(R.id.translate_recyle);
+        mTranslateB1 = findViewById(R.id.translate_b1);
+        mTranslateB2 = findViewById(R.id.translate_b2);
+        mTranslateSpinner1 = findViewById(R.id.translate_spinner1);
+        mTranslateB3 = findViewById(R.id.translate_b3);
         //接收来自前面一个界面的数据
         list = ShixunApplication.getInstance().getStringData("data2");
         imgPath = ShixunApplication.getInstance().getStringData("imgPath02");
@@ -88,9 +88,9 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
         //初始化用户设置的默认语言
         translate_type = ShixunApplication.getInstance().getStringData("system_language");
         mTranslateSpinner1.setSelection(new Handle_Data().handle_data3(translate_type));
-        mTranslateB4 = (Button) findViewById(R.id.translate_b4);
+        mTranslateB4 = findViewById(R.id.translate_b4);
         mTranslateB4.setOnClickListener(this);
-        mTranslateImg1 = (ImageView) findViewById(R.id.translate_img1);
+        mTranslateImg1 = findViewById(R.id.translate_img1);
     }
 
     @Override
