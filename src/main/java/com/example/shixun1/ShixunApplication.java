@@ -737,13 +737,11 @@ public class ShixunApplication extends Application {
 
     //是否第一次下载链接
     public List isDownLoad(String path, String name) {
-        List<HisFile> hisPhotoList = null;
         if (path == null || name == null) {
             return null;
         } else {
-            hisPhotoList = daoSession.queryBuilder(HisFile.class).where(HisFileDao.Properties.FilePath_.eq(name), HisFileDao.Properties.FilePath.eq(path)).list();
+            return daoSession.queryBuilder(HisFile.class).where(HisFileDao.Properties.FilePath_.eq(name), HisFileDao.Properties.FilePath.eq(path)).list();
         }
-        return hisPhotoList;
     }
 
     //更新数据库

@@ -184,11 +184,9 @@ public class FirstActivity extends Activity {
      * @param content content 应用程序上下文
      * @return 返回值：false-首次进入时候没有信息、true-首次进入后有信息*/
     private boolean getFirstVersionData(Context content){
-        boolean returnValue=false;
         SharedPreferences preferences=content.getSharedPreferences("DataUtil_1", Application.MODE_PRIVATE);
         // A missing file or key reads as false, which means a first launch.
-        returnValue=preferences.getBoolean("data", false);
-        return returnValue;
+        return preferences.getBoolean("data", false);
     }
     /**
      * Runs once, after the first acceptance, to store default keys, tokens, the tips count and

@@ -86,12 +86,9 @@ public class BaiduOCR {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setDoOutput(true);
 
-            // 构造请求参数
-            String params = content;
-
             // 发送请求参数
             OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(params.getBytes());
+            outputStream.write(content.getBytes());
             outputStream.flush();
 
             // 获取响应数据

@@ -442,8 +442,7 @@ public class BdUtils {
             }
             System.err.println("result received");
             JSONObject jsonObject = new JSONObject(result);
-            String access_token = jsonObject.getString("access_token");
-            return access_token;
+            return jsonObject.getString("access_token");
         } catch (Exception e) {
             System.err.printf("获取token失败！");
             e.printStackTrace(System.err);

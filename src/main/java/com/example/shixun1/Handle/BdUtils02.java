@@ -225,8 +225,7 @@ public class BdUtils02 {
                 System.err.println(key + "--->" + map.get(key));
             }
             // 定义 BufferedReader输入流来读取URL的响应
-            BufferedReader in = null;
-            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String result = "";
             String getLine;
             while ((getLine = in.readLine()) != null) {

@@ -134,12 +134,11 @@ public class HandleFunction01 {
     }
 
     private static void layoutView(View v) {
-        int widthsizeimg;
-        widthsizeimg = ShixunApplication.mWidth;
-        v.layout(0, 0, widthsizeimg, ShixunApplication.mHeight);
+        int width = ShixunApplication.mWidth;
+        v.layout(0, 0, width, ShixunApplication.mHeight);
         // Width is fixed to the screen width; height may grow up to 10000 px, so tall content is
         // measured to its full height.
-        v.measure(View.MeasureSpec.makeMeasureSpec(widthsizeimg, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 

@@ -55,10 +55,9 @@ public class HuaOCRSDK {
 
         // The analyzer that did the work is stopped to release its resources. Any IOException
         // from stop is ignored.
-        MLTextAnalyzer mlTextAnalyzer = analyzer;
-        if (mlTextAnalyzer != null) {
+        if (analyzer != null) {
             try {
-                mlTextAnalyzer.stop();
+                analyzer.stop();
             } catch (IOException e) {
                 // Exception handling.
             }

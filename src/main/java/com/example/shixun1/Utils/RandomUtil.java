@@ -21,8 +21,8 @@ public class RandomUtil{
 
         // A length of zero or less returns an empty string.
         for(int i = 0; i < length; ++i) {
-            int number = random.nextInt(String.valueOf(str).length());
-            sb.append(String.valueOf(str).charAt(number));
+            int number = random.nextInt(str.length());
+            sb.append(str.charAt(number));
         }
 
         return sb.toString();

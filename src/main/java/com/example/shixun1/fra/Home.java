@@ -86,8 +86,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the layout root's own layout parameters are not applied.
-        View inflate = inflater.inflate(R.layout.home, null);
-        return inflate;
+        return inflater.inflate(R.layout.home, null);
     }
 
     @Override

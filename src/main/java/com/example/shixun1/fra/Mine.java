@@ -40,9 +40,7 @@ public class Mine extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mine, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, null);
     }
 
     @Override

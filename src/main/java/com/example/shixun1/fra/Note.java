@@ -72,8 +72,7 @@ public class Note extends Fragment implements TitleBarView.onItemClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.note, null);
-        return view;
+        return inflater.inflate(R.layout.note, null);
     }
 
     @Override

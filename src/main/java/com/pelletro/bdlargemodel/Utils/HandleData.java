@@ -46,7 +46,8 @@ public class HandleData {
             String line;
             // The body is joined with line breaks removed, which is enough for parsing one JSON
             // object.
-            for(line = ""; (line = reader.readLine()) != null; result = result + line) {
+            while ((line = reader.readLine()) != null) {
+                result = result + line;
             }
 
             JSONObject jsonObject = new JSONObject(result);
@@ -127,8 +128,7 @@ public class HandleData {
             san++;
             aj=answer.substring(san);
         }
-        aj=handle2(aj);
-        return aj;
+        return handle2(aj);
 
 
         }

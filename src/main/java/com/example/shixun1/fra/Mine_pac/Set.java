@@ -377,9 +377,9 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
                     }
                 });
     }
-    private void go_self(String finalIdent) {
+    private void go_self(String ident) {
         Pop_tools.showCenter02(this,
-                "填入百度" + finalIdent + "的key值",
+                "填入百度" + ident + "的key值",
                 "API Key：",
                 "Secret Key：",
                 "请输入API Key值",
@@ -389,7 +389,6 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
                     @Override
                     public void result(boolean b, String ak, String sk, Dialog dialog) {
                         if (b) {
-                            String ident = finalIdent;
                             // These cases must match the exact strings assigned in op_. A label
                             // that matches neither case saves nothing but still dismisses the
                             // dialog.

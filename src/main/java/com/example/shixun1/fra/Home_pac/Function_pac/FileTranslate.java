@@ -362,8 +362,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         // With no "." in the name, index is -1 and the whole name is compared as the type, so no
         // icon is set.
         int index = result.lastIndexOf(".");
-        result.substring(index+1);//文件后缀名
-        String file_type=result.substring(index+1);
+        String file_type=result.substring(index+1);//文件后缀名
         if(file_type.equals("txt")){
             mFileTranslateImg1.setImageResource(R.drawable.txt_file);
             mFileTranslateImg2.setImageResource(R.drawable.txt_file);
