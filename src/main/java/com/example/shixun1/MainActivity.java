@@ -14,7 +14,7 @@ import com.example.shixun1.fra.Note;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public class MainActivity extends BaseActivity {
-    private Home Home;
+    private Home home;
     private Mine mine;
     private Note note;
     private BottomNavigationView mM2Navigation;
@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity {
 
     private void setMenu() {
         // Each tab reuses one fragment instance, and replace swaps it into the same container.
-        Home = new Home();
+        home = new Home();
         mine = new Mine();
         note = new Note();
         mM2Navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.id_menu_home:
-                        getSupportFragmentManager().beginTransaction().replace(R.id.m2_fragemelayout, Home).commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.m2_fragemelayout, home).commitAllowingStateLoss();
                         break;
                     case R.id.id_menu_note:
                         getSupportFragmentManager().beginTransaction().replace(R.id.m2_fragemelayout,note).commitAllowingStateLoss();

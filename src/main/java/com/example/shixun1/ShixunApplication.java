@@ -283,20 +283,20 @@ public class ShixunApplication extends Application {
                 // next capture.
                 BdUtils.translate3(FinalData.pic_identif_addr + FinalData.pic_identif_token, bitmap, "", new BdUtils.OnTranslateListener() {
                     @Override
-                    public void result(boolean isSuccess, String languaeg) {
+                    public void result(boolean isSuccess, String resultString) {
 
                         // On failure both the result dialog and the loading popup are closed. The
                         // button listeners are attached only after a successful recognition.
                         if (!isSuccess) {
                             dialog.dismiss();
                             basePopupView.dismiss();
-                            ToastUtil.err(languaeg);
+                            ToastUtil.err(resultString);
                         } else {
                             //存储进数据库
-                            savePhoto(bitmap, languaeg);
+                            savePhoto(bitmap, resultString);
                             basePopupView.dismiss();
                             //显示出来
-                            mFra1Fra1CutT1.setText(languaeg);
+                            mFra1Fra1CutT1.setText(resultString);
                             //复制
                             mFra1Fra1CutB2.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -321,12 +321,12 @@ public class ShixunApplication extends Application {
                                 public void onClick(View v) {
                                     // Translation is refused for empty recognised text, so the
                                     // bottom dialog always receives some source string.
-                                    if (languaeg.length() == 0) {
+                                    if (resultString.length() == 0) {
                                         ToastUtil.warning("没有翻译内容");
                                     } else {
                                         dialog.dismiss();
                                         //开启翻译
-                                        GoTranslate(languaeg);
+                                        GoTranslate(resultString);
                                     }
                                 }
                             });
@@ -348,7 +348,7 @@ public class ShixunApplication extends Application {
     }
 
     //将照片存进数据库
-    private void savePhoto(Bitmap bitmap, String languaeg) {
+    private void savePhoto(Bitmap bitmap, String recognizedText) {
         // File and database writes run off the main thread. The caller dismisses the loading
         // dialog without waiting for this to finish.
         BackgroundExecutor.execute(new Runnable() {
@@ -372,8 +372,8 @@ public class ShixunApplication extends Application {
                 // this link to remove both rows together.
                 insertData(bitmapEntity);
                 //对该照片的识别结果
-                hisPhoto.setData01(languaeg);
-                hisPhoto.setData02(languaeg);
+                hisPhoto.setData01(recognizedText);
+                hisPhoto.setData02(recognizedText);
                 hisPhoto.setLang_type("中文");
                 hisPhoto.setName("识别" + hisphotoid);
                 // The second insertOrReplace writes the same entity again, now carrying the
@@ -442,13 +442,13 @@ public class ShixunApplication extends Application {
         FinalData.pic_identif_addr = getInstance().getStringData("pic_identif_addr");
         BdUtils.translate3(FinalData.pic_identif_addr + FinalData.pic_identif_token, bitmap, "", new BdUtils.OnTranslateListener() {
             @Override
-            public void result(boolean isSuccess, String languaeg) {
+            public void result(boolean isSuccess, String resultString) {
                 if (isSuccess) {
                     basePopupView.dismiss();
                     //保存裁切后的照片
-                    savePhoto(bitmap, languaeg);
+                    savePhoto(bitmap, resultString);
                     //保存识别文本
-                    setStringData("data2", languaeg);
+                    setStringData("data2", resultString);
                     //打开翻译页面
                     Intent intent = new Intent(getContext(), Translate.class);
                     // Starting an activity from the application context requires a new task.
@@ -456,7 +456,7 @@ public class ShixunApplication extends Application {
                     getContext().startActivity(intent);
                 } else {
                     basePopupView.dismiss();
-                    ToastUtil.err(languaeg);
+                    ToastUtil.err(resultString);
                 }
             }
 
@@ -501,11 +501,11 @@ public class ShixunApplication extends Application {
                 translate.add("");
                 //设置默认翻译
                 List list2 = Arrays.asList(getResources().getStringArray(R.array.my_spinner_items2));
-                String languaeg = getInstance().getStringData("system_language");
+                String systemLanguage = getInstance().getStringData("system_language");
                 // A stored language is applied only when one has been saved. getStringData returns
                 // "" for a missing key.
-                if (!languaeg.equals("")) {
-                    mFra1Fra1BdS2.setSelection(list2.indexOf(languaeg));
+                if (!systemLanguage.equals("")) {
+                    mFra1Fra1BdS2.setSelection(list2.indexOf(systemLanguage));
                 }
                 fra1_fra1_recyclerAd2 = new function_RecyclerAd2(getContext(), translate, new ArrayList<>());
                 GridLayoutManager layoutManager2 = new GridLayoutManager(getContext(), 1);
@@ -566,9 +566,9 @@ public class ShixunApplication extends Application {
         });
     }
 
-    public void CopyToClipboard(String posttype) {
+    public void CopyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("simple text", posttype);//类型
+        ClipData clip = ClipData.newPlainText("simple text", text);//类型
         clipboard.setPrimaryClip(clip);
     }
 
@@ -617,18 +617,18 @@ public class ShixunApplication extends Application {
         editor.commit();
     }
 
-    public String translate_before(String item, String str) {
+    public String translate_before(String language, String text) {
         Translate_R translate_r = new Translate_R();
-        translate_r.setTo(new Handle_Data().translate_idencode(item));
-        translate_r.setQ(str);
+        translate_r.setTo(new Handle_Data().translate_idencode(language));
+        translate_r.setQ(text);
         return translate_r.toString();
     }
 
     //文本纯文字分享
-    public void Share_txt(Context context, String language) {
+    public void Share_txt(Context context, String text) {
         Intent shareIntent = new Intent();     //1.创建分享需要用到的Intent对象
         shareIntent.setAction(Intent.ACTION_SEND);     //2.添加Action属性，这里是Intent.ACTION_SEND，表示要进行分享
-        shareIntent.putExtra(Intent.EXTRA_TEXT, language);     //3.添加需要分享的内容，这里我们是要分享文本，所以调用putExtra方法来添加，第一个参数是Intent.EXTRA_TEXT，表示附加的是文本，第二个参数就是需要分享的文本内容
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);     //3.添加需要分享的内容，这里我们是要分享文本，所以调用putExtra方法来添加，第一个参数是Intent.EXTRA_TEXT，表示附加的是文本，第二个参数就是需要分享的文本内容
         shareIntent.setType("text/plain");     //4.设置分享内容类型，这里是文本类型，所以是text/plain
         //5.调用startActivity并传入createChooser方法的返回值，第一个参数是分享Intent对象，第二个参数是分享Dialog的标题
         Intent intent = Intent.createChooser(shareIntent, "分享标题");
@@ -638,22 +638,22 @@ public class ShixunApplication extends Application {
     }
 
     //分享图片
-    public void Share_img(Context context, String postData) {
+    public void Share_img(Context context, String imagePath) {
         // An empty path, such as the "" returned by a failed save, stops the share with an error
         // toast.
-        if (TextUtils.isEmpty(postData)) {
+        if (TextUtils.isEmpty(imagePath)) {
             ToastUtil.err("分享失败！");
             return;
         }
         Uri uri;
-        File file = new File(postData);
+        File file = new File(imagePath);
         // Below Android N a file Uri is shared directly. From N on, the Uri comes from the
         // FileProvider whose authority is the package name plus ".fileprovider", which must match
         // the manifest.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
-            uri = FileProvider.getUriForFile(mContext, context.getPackageName() + ".fileprovider", new File(postData));
+            uri = FileProvider.getUriForFile(mContext, context.getPackageName() + ".fileprovider", new File(imagePath));
         }
         Intent shareIntent = new Intent();     //1.创建分享需要用到的Intent对象
         shareIntent.setAction(Intent.ACTION_SEND);     //2.添加Action属性，这里是Intent.ACTION_SEND，表示要进行分享
@@ -700,15 +700,15 @@ public class ShixunApplication extends Application {
     }
 
     ///依据id来删除数据
-    public boolean deleteItem(Set<Long> stringSet) {
+    public boolean deleteItem(Set<Long> ids) {
         // Deletes run directly in SQL. Node objects already loaded stay in the session cache.
-        getDaoSession().queryBuilder(Node.class).where(NodeDao.Properties.Id.in(stringSet)).buildDelete().executeDeleteWithoutDetachingEntities();
+        getDaoSession().queryBuilder(Node.class).where(NodeDao.Properties.Id.in(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
         Log.d("测试", "测试在此批量删除");
         return true;
     }
 
-    public boolean deleteItem02(Set<Long> stringSet) {
-        getDaoSession().queryBuilder(HisFile.class).where(HisFileDao.Properties.Id.in(stringSet)).buildDelete().executeDeleteWithoutDetachingEntities();
+    public boolean deleteItem02(Set<Long> ids) {
+        getDaoSession().queryBuilder(HisFile.class).where(HisFileDao.Properties.Id.in(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
         Log.d("测试", "测试在此批量删除02");
         return true;
     }
@@ -717,10 +717,10 @@ public class ShixunApplication extends Application {
      * The same id set is used both as photo ids and as Hisdataid values, so a photo and its image
      * rows are removed in one call. Ids with no match are ignored.
      */
-    public boolean deleteItem03(Set<Long> stringSet) {
+    public boolean deleteItem03(Set<Long> ids) {
         DaoSession daoSession = getDaoSession();
-        daoSession.queryBuilder(HisPhoto.class).where(HisPhotoDao.Properties.Id.in(stringSet)).buildDelete().executeDeleteWithoutDetachingEntities();
-        daoSession.queryBuilder(BitmapEntity.class).where(BitmapEntityDao.Properties.Hisdataid.in(stringSet)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.queryBuilder(HisPhoto.class).where(HisPhotoDao.Properties.Id.in(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.queryBuilder(BitmapEntity.class).where(BitmapEntityDao.Properties.Hisdataid.in(ids)).buildDelete().executeDeleteWithoutDetachingEntities();
         Log.d("测试", "测试在此批量删除03");
         return true;
     }

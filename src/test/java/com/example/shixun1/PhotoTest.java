@@ -89,7 +89,7 @@ public class PhotoTest {
         return (ShixunApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** What FirstActivity.init02 stores on acceptance, as a new process reads it. */
+    /** What FirstActivity.initDefaults stores on acceptance, as a new process reads it. */
     private static void accepted(String picToken) {
         ShixunApplication app = app();
         app.setStringData("pic_identif_token", picToken);

@@ -29,7 +29,7 @@ public class FirstActivity extends Activity {
     private Intent mIntent;
     private Dialog mDialog;//信息保护提示
     private boolean symbol;//是否同意
-    private boolean idclik;//是否刚点击了协议链接
+    private boolean linkClicked;//是否刚点击了协议链接
 
 
     //启动页
@@ -69,14 +69,14 @@ public class FirstActivity extends Activity {
             contentView.setText(cotentstr);
 
 
-            // Setting idclik makes the next plain click on this view only clear the flag instead
+            // Setting linkClicked makes the next plain click on this view only clear the flag instead
             // of also toggling the checkbox.
             textView.setNewclick(new MyTexttview01.OnclickColorTextListner() {
                 @Override
-                public void newTextClick(String context0) {
-                    idclik=true;
+                public void newTextClick(String text) {
+                    linkClicked=true;
                     // Any clicked text without "服务协议" opens the privacy page.
-                    if (context0.contains("服务协议")){
+                    if (text.contains("服务协议")){
                         HandleFunction01.Jump_web(FirstActivity.this,"《服务协议》",ADSDK.HOST+"/"+ADSDK.appFlag+"/server.html");
                     }else{
                         HandleFunction01.Jump_web(FirstActivity.this,"《隐私政策》",ADSDK.HOST+"/"+ADSDK.appFlag+"/private.html");
@@ -84,15 +84,15 @@ public class FirstActivity extends Activity {
                 }
 
                 @Override
-                public void newTextClick02(String context0) {
+                public void newTextClick02(String text) {
 
                 }
             });
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(idclik){
-                        idclik=false;
+                    if(linkClicked){
+                        linkClicked=false;
                     }else{
                         checkBox.setChecked(!checkBox.isChecked());
                     }
@@ -118,36 +118,36 @@ public class FirstActivity extends Activity {
                             return;
                         }
                         symbol=true;
-                        // The defaults in init02 are written off the UI thread while the rest of
+                        // The defaults in initDefaults are written off the UI thread while the rest of
                         // the accept path continues.
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                init02();
+                                initDefaults();
                             }
                         });
                         // From now on, launches take the else branch and skip the dialog.
                         setFirstVersionData(FirstActivity.this, true);
                         ShixunApplication.getInstance().startInit();
                         mDialog.dismiss();
-                        first00();
+                        showSplashAd();
                     }else{
                         ToastUtil.warning("请先同意隐私政策！");
                     }
                 }
             });
         }else{
-            // Returning users get the same init and ad as the accept path, but init02 runs only on
+            // Returning users get the same init and ad as the accept path, but initDefaults runs only on
             // first acceptance.
             ShixunApplication.getInstance().startInit();
-            first00();
+            showSplashAd();
         }
 
     }
 
 
     //显示广告1    显示广告
-    private void first00(){
+    private void showSplashAd(){
         // The ad result is ignored; success and failure both lead to MainActivity.
         ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
             @Override
@@ -192,7 +192,7 @@ public class FirstActivity extends Activity {
      * Runs once, after the first acceptance, to store default keys, tokens, the tips count and
      * version 0.
      */
-    private void init02(){
+    private void initDefaults(){
         ShixunApplication.getInstance(). setStringData("pic_ident_ak","YOUR_PIC_IDENT_AK");
         ShixunApplication.getInstance(). setStringData("pic_ident_sk","YOUR_PIC_IDENT_SK");
         ShixunApplication.getInstance(). setStringData("characters_token_ident_ak","YOUR_CHARACTERS_IDENT_AK");

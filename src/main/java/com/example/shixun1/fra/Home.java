@@ -74,7 +74,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
     private TextView mHomePhoto;
     private TextView mHomeText;
     private MyNameDetailView mHomeText_;
-    private Integer count01;
+    private Integer tipsCount;
     private MyTexttview01 mHomeTips;
 
 
@@ -166,11 +166,11 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
 
         // The stored "tips" value must be a decimal integer string. It counts how many more times
         // the tip banner may appear.
-        count01 = Integer.valueOf(ShixunApplication.getInstance().getStringData("tips"));
+        tipsCount = Integer.valueOf(ShixunApplication.getInstance().getStringData("tips"));
 
         // The banner starts hidden in the layout and is shown only while the remaining count is
         // above zero.
-        if (count01 > 0) {
+        if (tipsCount > 0) {
             mHomeTips.setVisibility(View.VISIBLE);
         }
         mHomeTips.setNewclick(new MyTexttview01.OnclickColorTextListner() {
@@ -180,8 +180,8 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                     mHomeTips.setVisibility(View.GONE);
                     // Each "知道了" tap hides the banner and saves count-1. For example, a stored "2"
                     // lets the banner show on two more visits before it stays hidden.
-                    count01--;
-                    ShixunApplication.getInstance().setStringData("tips", count01 + "");
+                    tipsCount--;
+                    ShixunApplication.getInstance().setStringData("tips", tipsCount + "");
                 }
             }
 
@@ -205,25 +205,25 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                 break;
             case Global://全局
                 YYScreenCutSDK.getInstance().cutFull(getActivity(), new YYScreenCutSDK.OnCutListener() {
-                    private String k;
+                    private String imgPath;
 
                     @Override
                     public void result(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess) {
                             // The full screenshot is written under the name "jietu2" and then
                             // handed to the cropper by path.
-                            k = ShixunApplication.getInstance().saveBitmpToAPPFile(bitmap, "jietu2");
+                            imgPath = ShixunApplication.getInstance().saveBitmpToAPPFile(bitmap, "jietu2");
                             ToastUtil.success("全局截图成功");
-                            cut2(k, new OnBitmapListener2() {
+                            cut2(imgPath, new OnBitmapListener2() {
                                 @Override
-                                public void result(boolean isSuccess, Bitmap path) {
+                                public void result(boolean isSuccess, Bitmap cropped) {
                                     if (isSuccess) {
                                         // The cropped bitmap is saved under the same "jietu2"
-                                        // name, and k is reassigned. Photo receives the cropped
+                                        // name, and imgPath is reassigned. Photo receives the cropped
                                         // file through the "bitmaPath" extra.
-                                        k = ShixunApplication.getInstance().saveBitmpToAPPFile(path, "jietu2");
+                                        imgPath = ShixunApplication.getInstance().saveBitmpToAPPFile(cropped, "jietu2");
                                         Intent intent = new Intent(getActivity(), Photo.class);
-                                        intent.putExtra("bitmaPath", k);
+                                        intent.putExtra("bitmaPath", imgPath);
                                         startActivity(intent);
                                     }
                                 }
@@ -326,9 +326,9 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                         //裁剪后跳转
                         cut2(imageBeans.get(0).getImagePath(), new OnBitmapListener2() {
                             @Override
-                            public void result(boolean isSuccess, Bitmap path) {
+                            public void result(boolean isSuccess, Bitmap bitmap) {
                                 if (isSuccess) {
-                                    String s = ShixunApplication.getInstance().saveBitmpToAPPFile(path, "jietu2");
+                                    String s = ShixunApplication.getInstance().saveBitmpToAPPFile(bitmap, "jietu2");
 
                                     Intent intent = new Intent(getActivity(), Photo.class);
                                     intent.putExtra("bitmaPath", s);
@@ -492,8 +492,8 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
             public void result(boolean isSuccess, String cutPath, Bitmap bitmap) {
                 Log.d("MainActivity", "isSuccess123:" + isSuccess);
                 if (isSuccess) {
-                    String k = ShixunApplication.getInstance().saveBitmpToAPPFile(bitmap, "jietu");
-                    onBitmapListener.result(true, k);
+                    String imgPath = ShixunApplication.getInstance().saveBitmpToAPPFile(bitmap, "jietu");
+                    onBitmapListener.result(true, imgPath);
                 } else {
                     onBitmapListener.result(false, null);
                 }
@@ -528,10 +528,10 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
     }
 
     /**
-     * Callback for cut2. The parameter named path actually holds the cropped Bitmap.
+     * Callback for cut2, which receives the cropped Bitmap.
      */
     public interface OnBitmapListener2 {
-        void result(boolean isSuccess, Bitmap path);
+        void result(boolean isSuccess, Bitmap bitmap);
     }
 
 

@@ -55,10 +55,10 @@ public class TTAdManagerHolder {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 // Lets the next doInit call start again.
                 sStart=false;
-                Log.d(TAG,"ADSDK00=开始初始化失败："+s);
+                Log.d(TAG,"ADSDK00=开始初始化失败："+msg);
             }
         });
         // Set right after the request, before the callback, so repeated doInit calls don't start
