@@ -113,10 +113,10 @@ public class Note extends Fragment implements TitleBarView.onItemClickListener {
         }
 
         note_recyclerAd1 = new note_RecyclerAd1(getContext(), nodeList);
-        GridLayoutManager fra2layoutManager = new GridLayoutManager(getContext(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(R.color.transfer),dp(8),dp(8),99);
         mFra1Fra2Recyle1.addItemDecoration(decoration);
-        mFra1Fra2Recyle1.setLayoutManager(fra2layoutManager);
+        mFra1Fra2Recyle1.setLayoutManager(layoutManager);
         mFra1Fra2Recyle1.setAdapter(note_recyclerAd1);
 
         searchView.setOnSearchViewListener(new YYTitleSearchView.SearchViewListener() {

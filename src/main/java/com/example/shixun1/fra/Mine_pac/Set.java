@@ -135,12 +135,12 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
 
         });
         mSetSp1.setOnItemSelectedListener(this);
-        List mShixunArr = Arrays.asList(getResources().getStringArray(R.array.my_spinner_items2));
+        List languages = Arrays.asList(getResources().getStringArray(R.array.my_spinner_items2));
         String language = ShixunApplication.getInstance().getStringData("system_language");
         // An empty string means no language has been saved yet, so the spinner keeps its layout
         // default.
         if (!language.equals("")) {
-            mSetSp1.setSelection(mShixunArr.indexOf(language));
+            mSetSp1.setSelection(languages.indexOf(language));
         }
 
         mSetIdTitleBar.setOnItemClickListener(this);

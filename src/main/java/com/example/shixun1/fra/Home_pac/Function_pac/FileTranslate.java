@@ -87,8 +87,8 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
     private Chu_Recyle_Adapter01 mAdapter;
 
     private String mFilePath;//最初文件路径
-    private String result;//文件名
-    private String text;//目标语言名
+    private String mFileName;//文件名
+    private String targetLanguage;//目标语言名
     private String resultId  ="空的";//返回的id值
     private Handler handler= new Handler();//用于延时启动
     private String to_trans="空的";//目标语言语种编码
@@ -139,14 +139,14 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         mFilePath = getIntent().getStringExtra("mFilePath");
         if(mFilePath!=null){
             // The file is only shown if Handle_Data.Size_File accepts it with the limit 0.5;
-            // otherwise result stays unset and submit finds the name area empty.
+            // otherwise mFileName stays unset and submit finds the name area empty.
             if(Handle_Data.Size_File(mFilePath,0.5)){
                 int index = mFilePath.lastIndexOf("/");
                 // The name is everything after the last "/", e.g. "/sdcard/x/a.pdf" gives "a.pdf";
                 // a path with no "/" gives index -1 and the whole string.
-                result=mFilePath.substring(index+1); //取出文件名称
+                mFileName=mFilePath.substring(index+1); //取出文件名称
                 change_Img();
-                mFileTranslateT1.setText(result+"\n"+"\n"+TimeUtils.getCurrentTimeByDate(new Date()));
+                mFileTranslateT1.setText(mFileName+"\n"+"\n"+TimeUtils.getCurrentTimeByDate(new Date()));
             }
         }
     }
@@ -202,7 +202,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                 if(resultId.equals("空的")){
                     ToastUtil.warning("请先点击一键翻译编译");
                 }else{
-                    Query(resultId,result);
+                    Query(resultId,mFileName);
                 }
                 break;
             case R.id.file_translate_b3://翻译历史按钮
@@ -361,8 +361,8 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
     private void change_Img(){
         // With no "." in the name, index is -1 and the whole name is compared as the type, so no
         // icon is set.
-        int index = result.lastIndexOf(".");
-        String file_type=result.substring(index+1);//文件后缀名
+        int index = mFileName.lastIndexOf(".");
+        String file_type=mFileName.substring(index+1);//文件后缀名
         if(file_type.equals("txt")){
             mFileTranslateImg1.setImageResource(R.drawable.txt_file);
             mFileTranslateImg2.setImageResource(R.drawable.txt_file);
@@ -385,29 +385,29 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         RadioButton radioButton = view.findViewById(checkedId);
-                        text = radioButton.getText().toString();
+                        targetLanguage = radioButton.getText().toString();
                         // Changing the language drops any task id and downloaded path, because
                         // they belong to the previous target language.
                         resultId="空的";
                         Toal_filePath="空的";
                         if (checkedId == R.id.cutom_bottom_r1) {
-                            to_trans=new Handle_Data().translate_idencode(text);
+                            to_trans=new Handle_Data().translate_idencode(targetLanguage);
                         } else if (checkedId == R.id.cutom_bottom_r2) {
-                            to_trans=new Handle_Data().translate_idencode(text);
+                            to_trans=new Handle_Data().translate_idencode(targetLanguage);
                         } else if (checkedId == R.id.cutom_bottom_r3) {
-                            to_trans=new Handle_Data().translate_idencode(text);
+                            to_trans=new Handle_Data().translate_idencode(targetLanguage);
                         } else if (checkedId == R.id.cutom_bottom_r4) {
-                            to_trans=new Handle_Data().translate_idencode(text);
+                            to_trans=new Handle_Data().translate_idencode(targetLanguage);
                         } else if (checkedId == R.id.cutom_bottom_r5) {
-                            to_trans=new Handle_Data().translate_idencode(text);
+                            to_trans=new Handle_Data().translate_idencode(targetLanguage);
                         }
 
-                        mFileTranslateT6.setText("目标语言："+text);//改变按钮的文本为选项内容
+                        mFileTranslateT6.setText("目标语言："+targetLanguage);//改变按钮的文本为选项内容
                         mFileTranslateT6.setTextColor(Color.BLACK);
                         // The history lookup uses the same "/AAAAA/译文_<language>_<name>" path that
                         // Dowload_File writes to, so a translation already downloaded for this
                         // file and language is found.
-                        List<HisFile> list = ShixunApplication.getInstance().isDownLoad(mFilePath, Environment.getExternalStorageDirectory() + "/AAAAA/" + "译文_" + text + "_" + result);
+                        List<HisFile> list = ShixunApplication.getInstance().isDownLoad(mFilePath, Environment.getExternalStorageDirectory() + "/AAAAA/" + "译文_" + targetLanguage + "_" + mFileName);
                         Log.d("测试", "测试在此sssas"+list);
                         // A null list is treated as no source file selected; an empty list means
                         // no earlier download and the dialog just closes.
@@ -463,9 +463,9 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
         }
         // The name is split at the last dot: "report.v2.docx" gives format "docx" and title
         // "report.v2". A name without a dot makes substring(0, -1) throw.
-        int index_05 = result.lastIndexOf(".");
-        String file_type = result.substring(index_05+1);//后缀名
-        String file_title=result.substring(0,index_05);//文件原名
+        int dotIndex = mFileName.lastIndexOf(".");
+        String file_type = mFileName.substring(dotIndex+1);//后缀名
+        String file_title=mFileName.substring(0,dotIndex);//文件原名
 
         input.setFilename(file_title);
         input.setFormat(file_type);
@@ -569,7 +569,7 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                     Toal_filePath=response.getAbsolutePath();
                     ToastUtil.success("目标文件下载成功了！路径为："+Toal_filePath);
                     // The history record is written only after the file exists locally.
-                    saveHisFile(mFilePath,Toal_filePath,text);
+                    saveHisFile(mFilePath,Toal_filePath,targetLanguage);
                 }
 
                 @Override
@@ -619,13 +619,13 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
             }
         },"txt","pdf","docx","doc");
     }
-    private String Query(String jresult,String name){//传进来id查询下载链接
+    private String Query(String taskId,String name){//传进来id查询下载链接
 
         //关闭loading
         Chu_Loading.getInstance(FileTranslate.this).dismiss();
         String url_="https://aip.baidubce.com/rpc/2.0/mt/v2/doc-translation/query?access_token="+FinalData.access_token_translate;
         String param_="{\n" +
-                "    \"id\": \""+jresult+"\"\n" +
+                "    \"id\": \""+taskId+"\"\n" +
                 "}";
         // Once Toal_filePath is set the translated file is already on disk, so no query is sent
         // and null is returned to mark that nothing was started.
@@ -640,11 +640,11 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
                         Log.d("百度翻译结果02=",flag+":"+msg);
                         // On success msg is the download link; resultId keeps the task id that
                         // was queried, so a refresh after a failed download asks again.
-                        resultId=jresult;
+                        resultId=taskId;
                         // The saved name is "译文_" plus the target language label plus the source
                         // file name, e.g. "译文_英语_a.pdf"; choose_Lang checks history against the
                         // same pattern, so the two must change together.
-                        Dowload_File(msg,"译文_"+text+"_"+name);
+                        Dowload_File(msg,"译文_"+targetLanguage+"_"+name);
                     }else{
                         if(msg.equals("请求总量超限额！！！")){
                             // Resetting resultId here lets the submit button create a new task
@@ -684,13 +684,13 @@ public class FileTranslate extends BaseActivity implements View.OnClickListener,
 
         switch (msgEnum3){
             case Query:
-                // Query reads resultId and result when the runnable fires, not when the event
+                // Query reads resultId and mFileName when the runnable fires, not when the event
                 // arrives, so a clear or language change within the 8 seconds sends the sentinel
                 // or the new values instead.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Query(resultId,result);
+                        Query(resultId,mFileName);
                     }
                 },8000);
                 break;

@@ -102,12 +102,12 @@ public class Greetings extends BaseActivity implements TitleBarView.onItemClickL
         }
     }
     private void generate_op() {
-        String token = FinalData.greeting_addr + FinalData.greeting_token;
+        String url = FinalData.greeting_addr + FinalData.greeting_token;
         String greet_item = mGreetingInput.getText().toString().replace(" ", "");
            String item = new Greeting02(greet_item).toString();
-           Log.d("测试", "祝福语生成" + token);
+           Log.d("测试", "祝福语生成" + url);
            Log.d("测试", "祝福语生成2" + item);
-           BdUtils02.greeting1(token, item, new BdUtils02.OnTranslateListener() {
+           BdUtils02.greeting1(url, item, new BdUtils02.OnTranslateListener() {
                @Override
                public void result(boolean isok, String data) {
                    if (isok) {

@@ -42,12 +42,12 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
       * that call is swallowed.
       */
      private  boolean symbol;
-     private String url,text;
+     private String url,language;
      /**
       * Marker string: it stays "空的" only when opened with a note, so the first real language
       * change there records the language instead of translating.
       */
-     private String kkk="空的";
+     private String noteLanguage="空的";
     /**
      * Default empty note; its null type later marks a new note rather than one being edited.
      */
@@ -80,29 +80,29 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
         mInputTranslateB3.setOnClickListener(this);
         mInputTranslateSpinner1.setOnItemSelectedListener(this);
 
-        List<String>  my_spinner_items1 = Arrays.asList(this.getResources().getStringArray(R.array.my_spinner_items2));
+        List<String>  languages = Arrays.asList(this.getResources().getStringArray(R.array.my_spinner_items2));
         // A "node" extra means an existing note is being reopened: both text boxes and the
         // language are restored from its JSON.
         if (Input_Translate.this.getIntent().getStringExtra("node")!=null){
-            String node1 = Input_Translate.this.getIntent().getStringExtra("node");
-                node = new Gson().fromJson(node1, Node.class);
+            String nodeJson = Input_Translate.this.getIntent().getStringExtra("node");
+                node = new Gson().fromJson(nodeJson, Node.class);
             Log.d("测试", "测试在此有几家" + node.getLang_type());
             mInputTranslateE1.setText(node.getText_());
             mInputTranslateE2.setText(node.getText());
             // Notes saved without a language fall back to the stored system language, the same
             // default a fresh page uses.
             if (node.getLang_type()==null){
-                text = ShixunApplication.getInstance().getStringData("system_language");
-                mInputTranslateSpinner1.setSelection(my_spinner_items1.indexOf(text));
+                language = ShixunApplication.getInstance().getStringData("system_language");
+                mInputTranslateSpinner1.setSelection(languages.indexOf(language));
             }else {
-                mInputTranslateSpinner1.setSelection(my_spinner_items1.indexOf(node.getLang_type()));
+                mInputTranslateSpinner1.setSelection(languages.indexOf(node.getLang_type()));
             }
         }else {
             // Fresh page: changing this marker lets the first user language pick translate at
             // once.
-            kkk="不是空的";
-            text = ShixunApplication.getInstance().getStringData("system_language");
-            mInputTranslateSpinner1.setSelection(my_spinner_items1.indexOf(text));
+            noteLanguage="不是空的";
+            language = ShixunApplication.getInstance().getStringData("system_language");
+            mInputTranslateSpinner1.setSelection(languages.indexOf(language));
         }
         // Built here but not used by the translate calls below, which go through BigModelUtils.
         url = "https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1?access_token=" + FinalData.characters_token;
@@ -117,16 +117,16 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
 
                     // The spinner's current language is read at click time, so the target is
                     // whatever is selected when the user confirms.
-                    text= mInputTranslateSpinner1.getSelectedItem().toString();
+                    language= mInputTranslateSpinner1.getSelectedItem().toString();
                     // Records the language and source text with the application before the request
                     // is sent.
-                    ShixunApplication.getInstance().translate_before(text, mInputTranslateE1.getText().toString());
+                    ShixunApplication.getInstance().translate_before(language, mInputTranslateE1.getText().toString());
                     Chu_Loading.set(Color.WHITE, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
                     Chu_Loading.setBaccolor(false, Color.GRAY);//是否有半透明，加载框背景色
                     Chu_Loading.getInstance(Input_Translate.this).show();//展示加载框
                     // The result arrives in a callback, which dismisses the loading dialog; on
                     // success the output box is filled.
-                    BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), text, new BigModelUtils.ResultListner() {
+                    BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), language, new BigModelUtils.ResultListner() {
                         @Override
                         public void onResult(boolean isOK, Object data) {
                             Chu_Loading.getInstance(Input_Translate.this).dismiss();
@@ -216,17 +216,17 @@ public class Input_Translate extends BaseActivity implements TitleBarView.onItem
             // spaces; e.g. "  " counts as empty.
             if (!mInputTranslateE1.getText().toString().replace(" ","").equals("")){
                 //不是空的
-                text = parent.getItemAtPosition(position).toString();
-                // When opened with a note, kkk is still "空的" here, so this first change only
-                // stores the language in kkk; every later change translates.
-                if (kkk.equals("空的")){
-                    kkk=text;
+                language = parent.getItemAtPosition(position).toString();
+                // When opened with a note, noteLanguage is still "空的" here, so this first change only
+                // stores the language in noteLanguage; every later change translates.
+                if (noteLanguage.equals("空的")){
+                    noteLanguage=language;
                 }else {
-                    ShixunApplication.getInstance().translate_before(text, mInputTranslateE1.getText().toString());
+                    ShixunApplication.getInstance().translate_before(language, mInputTranslateE1.getText().toString());
                     Chu_Loading.set(Color.WHITE, 0, "正在翻译");//中间控件大小，中间控件颜色，加载框上的字
                     Chu_Loading.setBaccolor(false, Color.GRAY);//是否有半透明，加载框背景色
                     Chu_Loading.getInstance(Input_Translate.this).show();//展示加载框
-                    BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), text, new BigModelUtils.ResultListner() {
+                    BigModelUtils.getInstance().translte(mInputTranslateE1.getText().toString(), language, new BigModelUtils.ResultListner() {
                         @Override
                         public void onResult(boolean isOK, Object data) {
                             Chu_Loading.getInstance(Input_Translate.this).dismiss();

@@ -47,7 +47,7 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
     private boolean isOcr;
     private TitleBarView mPhotoIdTitleBar;
     private Bitmap bitmap;
-    int hh = 90;
+    int rotateDegrees = 90;
     private Long id;
     private String mImgPath;
     private byte[] byteArray;
@@ -222,20 +222,20 @@ public class Photo extends BaseActivity implements View.OnClickListener, TitleBa
      * 图片旋转，每次在当前图基础上再转90度，识别和保存的都是转后的图
      */
     private void rorate() {
-        bitmap = rotateBitMap(bitmap, hh);
+        bitmap = rotateBitMap(bitmap, rotateDegrees);
         mPhotoImg1.setImageBitmap(bitmap);
     }
 
     /**
      * 对象图片进行旋转，顺时针旋转
      */
-    private Bitmap rotateBitMap(Bitmap bitMap, int hh) {
+    private Bitmap rotateBitMap(Bitmap bitMap, int degrees) {
         if (bitMap == null)
             return null;
         final int width = bitMap.getWidth();
         final int height = bitMap.getHeight();
         final Matrix matrix = new Matrix();
-        matrix.postRotate(hh);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
     }
 

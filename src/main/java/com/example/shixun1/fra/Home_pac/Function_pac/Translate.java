@@ -44,7 +44,7 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
     private Button mTranslateB3;
     private Button mTranslateB4;
     private ImageView mTranslateImg1;
-    private String list;
+    private String sourceText;
     private boolean symbol;
     private String imgPath;
     private boolean symbol2;
@@ -69,11 +69,11 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
         mTranslateSpinner1 = findViewById(R.id.translate_spinner1);
         mTranslateB3 = findViewById(R.id.translate_b3);
         //接收来自前面一个界面的数据
-        list = ShixunApplication.getInstance().getStringData("data2");
+        sourceText = ShixunApplication.getInstance().getStringData("data2");
         imgPath = ShixunApplication.getInstance().getStringData("imgPath02");
         //将数据注入进翻译集合中
         translate.clear();
-        translate.add(list);
+        translate.add(sourceText);
         translate.add("等待翻译……");
         function_RecyclerAd2 function_recyclerAd2 = new function_RecyclerAd2(Translate.this, translate, new ArrayList<String>());
         GridLayoutManager layoutManager = new GridLayoutManager(Translate.this, 1);
@@ -182,7 +182,7 @@ public class Translate extends BaseActivity implements TitleBarView.onItemClickL
         Chu_Loading.setBaccolor(false, Color.BLACK);
         Chu_Loading.getInstance(Translate.this).show();
         //开始翻译
-        BigModelUtils.getInstance().translte(list, translate_type, new BigModelUtils.ResultListner() {
+        BigModelUtils.getInstance().translte(sourceText, translate_type, new BigModelUtils.ResultListner() {
             @Override
             public void onResult(boolean b, Object o) {
                 if (b) {
