@@ -323,10 +323,10 @@ public class CloudTest {
         try {
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             redPicture().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-            BaiduOCR.mmm(token, jpeg.toByteArray(), "英语");
+            BaiduOCR.ocrImage(token, jpeg.toByteArray(), "英语");
             assertEquals("红色", posts.last("返回结果英语").getJSONArray("words_result").getJSONObject(1).getString("words"));
 
-            BaiduOCR.mmm2(token, ShixunApplication.getInstance().translate_before("中文", "thank you"), "中文");
+            BaiduOCR.translateText(token, ShixunApplication.getInstance().translate_before("中文", "thank you"), "中文");
             assertEquals("谢谢", posts.last("返回结果中文").getJSONObject("result").getJSONArray("trans_result")
                     .getJSONObject(0).getString("dst"));
 

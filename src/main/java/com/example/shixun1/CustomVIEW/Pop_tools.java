@@ -191,7 +191,7 @@ public class Pop_tools {
      * null.
      */
     public interface Onpoptener {
-        void result(boolean isrr, MenuItem item);
+        void result(boolean flag, MenuItem item);
     }
 
     /**
@@ -216,7 +216,7 @@ public class Pop_tools {
         input.setHint(content);
         input.setInputType(input_type);
         // Cancel only dismisses the dialog. The callback is never told about it.
-        cancle.setOnClickListener((View)->{
+        cancle.setOnClickListener((view)->{
             dialog.dismiss();
         });
         confim.setOnClickListener((view)->{
@@ -251,7 +251,7 @@ public class Pop_tools {
         input.setInputType(input_type);
         // Gravity is applied to the title only, not to the input.
         showpop_title.setGravity(gravity);
-        cancle.setOnClickListener((View)->{
+        cancle.setOnClickListener((view)->{
             dialog.dismiss();
         });
         confim.setOnClickListener((view)->{
@@ -299,7 +299,7 @@ public class Pop_tools {
         showpop_t1.setText(t1);
         showpop_t2.setText(t2);
         showpop_title.setGravity(gravity);
-        cancle.setOnClickListener((View)->{
+        cancle.setOnClickListener((view)->{
             dialog.dismiss();
         });
         confim.setOnClickListener((view)->{
@@ -318,10 +318,10 @@ public class Pop_tools {
      * The Dialog argument lets the receiver close the popup once the input is accepted.
      */
     public interface Onpoptener02 {
-        void result(boolean rr, String input,Dialog aler);
+        void result(boolean flag, String input,Dialog dialog);
     }
     public interface Onpoptener03 {
-        void result(boolean rr, String input,String input2,Dialog aler);
+        void result(boolean flag, String input,String input2,Dialog dialog);
     }
 
 }

@@ -30,7 +30,7 @@ public class BaiduOCR {
      * posted on EventBus as one string, "返回结果" + choose_lang + raw response, so subscribers must
      * strip that prefix.
      */
-    public static void mmm(String accessToken, byte[] imageBytes,String choose_lang) {
+    public static void ocrImage(String accessToken, byte[] imageBytes,String choose_lang) {
         String url = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic?access_token=" + accessToken;
         try {
             // 将图片字节数组编码为Base64字符串
@@ -75,9 +75,9 @@ public class BaiduOCR {
     }
     /**
      * content must already be the full JSON body. It is written as is, using the platform default
-     * charset, and the response is posted with the same prefix format as mmm.
+     * charset, and the response is posted with the same prefix format as ocrImage.
      */
-    public static void mmm2(String accessToken, String content, String choose_lang) {
+    public static void translateText(String accessToken, String content, String choose_lang) {
         String url = "https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1?access_token=" + accessToken;
         try {
             // 创建HttpURLConnection对象

@@ -49,11 +49,11 @@ public class BdUtils {
     }
 
     //文档翻译接口（创建文档/查询文档）
-    public static void translate(String header, String content, final String type, final OnTranslateListener onTranslateListener){
+    public static void translate(String url, String content, final String type, final OnTranslateListener onTranslateListener){
 
         OkHttpUtils//
                 .postString()//
-                .url(header)//
+                .url(url)//
                 .content(content)//
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))//
                 .build()//
@@ -177,11 +177,11 @@ public class BdUtils {
                 });
     }
     //文字翻译接口
-    public static void translate2(String header, String content, final String type, final OnTranslateListener onTranslateListener){
+    public static void translate2(String url, String content, final String type, final OnTranslateListener onTranslateListener){
 
         OkHttpUtils//
                 .postString()//
-                .url(header)//
+                .url(url)//
                 .content(content)//
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))//
                 .build()//
@@ -199,7 +199,7 @@ public class BdUtils {
                     public void onResponse(String json) {
 
                         Log.d("百度文字翻译","json="+json);
-                        Log.d("百度文字翻译","jso2n="+header);
+                        Log.d("百度文字翻译","jso2n="+url);
                         if (onTranslateListener!=null){
                             try {
                                 String words = new Handle_Data().handle_json2(json);
@@ -244,7 +244,7 @@ public class BdUtils {
     }
 
     //百度AI识别图片的接口
-    public static void translate3(String header, final Bitmap bitmap, final String type, final OnTranslateListener onTranslateListener) {
+    public static void translate3(String url, final Bitmap bitmap, final String type, final OnTranslateListener onTranslateListener) {
         Map<String, String> param = new HashMap<String, String>();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is sent as a JPEG at quality 100 and then Base64 encoded. Large bitmaps can
@@ -256,7 +256,7 @@ public class BdUtils {
 
         OkHttpUtils//
                 .post()//
-                .url(header)//
+                .url(url)//
                 .addParams("image",imgStr)
                 .build()//
                 .execute(new StringCallback() {

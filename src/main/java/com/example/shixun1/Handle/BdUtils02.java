@@ -157,13 +157,13 @@ public class BdUtils02 {
                             Data03 data = new Gson().fromJson(s, Data03.class);
                             // getIntData returns an Integer; a null here would throw on intValue()
                             // below.
-                            Integer JD = ShixunApplication.getInstance().getIntData("greeting_version");
+                            Integer greetingVersion = ShixunApplication.getInstance().getIntData("greeting_version");
                             /*判断是否需要更新*/
                             if (data != null) {
                                 // Keys are replaced only when the remote version differs from the
                                 // stored greeting_version, in either direction; equal versions
                                 // report false.
-                                if (data.getGreeting_version() == JD.intValue()) {
+                                if (data.getGreeting_version() == greetingVersion.intValue()) {
                                     onTranslateListener02.result(false);
                                 } else {
                                     ShixunApplication.getInstance().setintData("greeting_version", data.getGreeting_version());
@@ -194,7 +194,7 @@ public class BdUtils02 {
     }
 
     public interface OnTranslateListener {
-        void result(boolean success, String errorMsg);
+        void result(boolean success, String resultString);
     }
 
     /**

@@ -4,12 +4,12 @@ import java.util.Random;
 
 public class RandomUtil{
     /**
-     * _iMaxNum must not be below _iMixNum, or nextInt throws. For min 1 and max 10: nextInt gives
+     * _iMaxNum must not be below _iMinNum, or nextInt throws. For min 1 and max 10: nextInt gives
      * 0..9, then + 1 gives 1..10, each equally likely.
      */
-    public static int getRandomNum(int _iMixNum, int _iMaxNum){
+    public static int getRandomNum(int _iMinNum, int _iMaxNum){
         Random rand = new Random();
-        return rand.nextInt(_iMaxNum - _iMixNum + 1) + _iMixNum;
+        return rand.nextInt(_iMaxNum - _iMinNum + 1) + _iMinNum;
     }
     // 生成固定长度的随机字符串 直接指定长度即可
     public static String getRandomString(int length) {

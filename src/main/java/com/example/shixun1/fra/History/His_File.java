@@ -130,10 +130,10 @@ public class His_File extends com.example.shixun1.Utils.BaseActivity implements 
                                     ShixunApplication.getInstance().deleteItem02(idlist);
                                     // Only checked records with a non-empty path get a file
                                     // deletion, so records without a stored file are skipped.
-                                    for (HisFile id : list.stream().filter(item -> idlist.contains(item.getId()))
+                                    for (HisFile hisFile : list.stream().filter(item -> idlist.contains(item.getId()))
                                             .filter(item -> item.getFilePath_() != null &&!item.getFilePath_().isEmpty()).collect(Collectors.toList())
                                             ) {
-                                        Handle_Data.delete_File(id.getFilePath_());
+                                        Handle_Data.delete_File(hisFile.getFilePath_());
                                     }
                                     // This runs on the background thread, not the UI thread.
                                     Chu_Loading.getInstance(His_File.this).dismiss();

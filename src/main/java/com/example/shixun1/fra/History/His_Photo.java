@@ -152,8 +152,8 @@ public class His_Photo extends com.example.shixun1.Utils.BaseActivity implements
     /**
      * Decodes the image file at the given path into a Bitmap.
      */
-    public static Bitmap convertBitmapToInt( String bitmap) {
-        return BitmapFactory.decodeFile(bitmap);
+    public static Bitmap convertPathToBitmap( String path) {
+        return BitmapFactory.decodeFile(path);
     }
     /**
      * Pairs HisPhoto and BitmapEntity records by index, not by id. Record i takes the path of
@@ -171,7 +171,7 @@ public class His_Photo extends com.example.shixun1.Utils.BaseActivity implements
             // then fails to decode into a bitmap.
             list.get(i).setImg_id(bitmapEntityList.get(i).getData01()+"");
         }
-        list2 = list.stream().map(item -> new Chu_Recyle01(convertBitmapToInt(item.getImg_id()),item.getName(),item.getTime())).collect(Collectors.toList());
+        list2 = list.stream().map(item -> new Chu_Recyle01(convertPathToBitmap(item.getImg_id()),item.getName(),item.getTime())).collect(Collectors.toList());
     }
 
     @Override
