@@ -553,9 +553,9 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     };
-                    // CalendarEvent is the request code that onRequestPermissionsResult matches to
+                    // WallpaperRequestCode is the request code that onRequestPermissionsResult matches to
                     // open the live wallpaper chooser.
-                    requestPermissions(readPermission, CalendarEvent);
+                    requestPermissions(readPermission, WallpaperRequestCode);
 
                 }
             }, new OnCancelListener() {
@@ -574,7 +574,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
 
         // The chooser opens whatever grantResults contain, preselecting LiveWallpaperService. The
         // user still has to apply it there.
-        if (requestCode == CalendarEvent) {
+        if (requestCode == WallpaperRequestCode) {
 
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -595,7 +595,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
      * Request code for the wallpaper storage permission. It is compared only in
      * onRequestPermissionsResult.
      */
-    final int CalendarEvent = 13056;
+    final int WallpaperRequestCode = 13056;
 
 
     @Override

@@ -58,7 +58,7 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
     private TextView mT1;
     private TextView mT2;
     private LinearLayout mSetL3;
-    final int CalendarEvent = 13056;
+    final int WallpaperRequestCode = 13056;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
 
                                             };
-                                    ActivityCompat.requestPermissions(Set.this, permissions, CalendarEvent);
+                                    ActivityCompat.requestPermissions(Set.this, permissions, WallpaperRequestCode);
 
                                 }
                             });
@@ -265,7 +265,7 @@ public class Set extends BaseActivity implements AdapterView.OnItemSelectedListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The live wallpaper picker opens for this request code whatever grantResults contains. A
         // denial still leads to the picker.
-        if (requestCode == CalendarEvent) {
+        if (requestCode == WallpaperRequestCode) {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             // Preselects LiveWallpaperService in the system chooser, so the user only has to
             // confirm.
